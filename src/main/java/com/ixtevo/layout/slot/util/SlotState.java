@@ -1,0 +1,8 @@
+package com.ixtevo.layout.slot.util;
+
+public enum SlotState {
+    EMPTY,
+    FILLED;
+    private SlotState() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixtevo.registration.bean;
+
+public class EmptyRegistrationData implements RegistrationData {
+}

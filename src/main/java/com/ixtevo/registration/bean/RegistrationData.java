@@ -1,0 +1,7 @@
+package com.ixtevo.registration.bean;
+
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+
+@JsonTypeInfo(use = JsonTypeInfo.Id.CLASS, include = JsonTypeInfo.As.PROPERTY, property = "class")
+public interface RegistrationData {
+}
