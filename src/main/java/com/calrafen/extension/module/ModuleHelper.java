@@ -1,0 +1,19 @@
+package com.calrafen.extension.module;
+
+import com.jaldavex.jtf.core.ApplicationContextManager;
+
+/**
+ * Accès aux modules des extensions.
+ */
+public final class ModuleHelper {
+
+    private ModuleHelper() {
+    }
+
+    /**
+     * @return le module de cet id déclaré dans le contexte de l'extension, ou null
+     */
+    public static IModule getModule(final String idExtension, final String idBeanModule) {
+        return ApplicationContextManager.getBean(idExtension, idBeanModule, IModule.class);
+    }
+}

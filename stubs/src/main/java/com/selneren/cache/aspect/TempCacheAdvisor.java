@@ -1,0 +1,85 @@
+/*
+ * Stand-in for the cache library (com.selneren.cache), which is not available:
+ * the advice that makes @TempCacheGet and @TempCacheFlush work, through Spring AOP.
+ * Results are kept in memory under the key and the arguments, and dropped by key.
+ */
+package com.selneren.cache.aspect;
+
+import com.selneren.cache.ContexteProvider;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.aopalliance.intercept.MethodInterceptor;
+import org.aopalliance.intercept.MethodInvocation;
+import org.springframework.aop.support.AopUtils;
+import org.springframework.aop.support.StaticMethodMatcherPointcutAdvisor;
+import org.springframework.core.annotation.AnnotationUtils;
+
+/**
+ * Conseil Spring AOP des méthodes annotées {@link TempCacheGet} et {@link TempCacheFlush}.
+ */
+public class TempCacheAdvisor extends StaticMethodMatcherPointcutAdvisor implements MethodInterceptor {
+
+    private static final long serialVersionUID = 1L;
+
+    private static final Object NULL = new Object();
+
+    private final Map<String, Map<List<Object>, Object>> valeurs = new ConcurrentHashMap<String, Map<List<Object>, Object>>();
+
+    private ContexteProvider contexteProvider;
+
+    public TempCacheAdvisor() {
+        setAdvice(this);
+    }
+
+    public void setContexteProvider(ContexteProvider contexteProvider) {
+        this.contexteProvider = contexteProvider;
+    }
+
+    @Override
+    public boolean matches(Method method, Class<?> targetClass) {
+        Method methode = AopUtils.getMostSpecificMethod(method, targetClass);
+        return AnnotationUtils.findAnnotation(methode, TempCacheGet.class) != null
+            || AnnotationUtils.findAnnotation(methode, TempCacheFlush.class) != null;
+    }
+
+    @Override
+    public Object invoke(MethodInvocation invocation) throws Throwable {
+        Method methode = invocation.getMethod();
+        if (invocation.getThis() != null) {
+            methode = AopUtils.getMostSpecificMethod(methode, invocation.getThis().getClass());
+        }
+        TempCacheFlush flush = AnnotationUtils.findAnnotation(methode, TempCacheFlush.class);
+        if (flush != null) {
+            valeurs.remove(getCle(flush.key(), flush.contextual()));
+        }
+        TempCacheGet get = AnnotationUtils.findAnnotation(methode, TempCacheGet.class);
+        if (get == null) {
+            return invocation.proceed();
+        }
+        Map<List<Object>, Object> parArguments = valeurs.get(getCle(get.key(), get.contextual()));
+        if (parArguments == null) {
+            parArguments = new ConcurrentHashMap<List<Object>, Object>();
+            valeurs.put(getCle(get.key(), get.contextual()), parArguments);
+        }
+        List<Object> arguments = Arrays.asList(invocation.getArguments());
+        Object valeur = parArguments.get(arguments);
+        if (valeur == null) {
+            valeur = invocation.proceed();
+            parArguments.put(arguments, valeur == null ? NULL : valeur);
+            return valeur;
+        }
+        return valeur == NULL ? null : valeur;
+    }
+
+    private String getCle(String key, boolean contextual) {
+        if (contextual && contexteProvider != null) {
+            return key + "#" + contexteProvider.getName();
+        }
+        return key;
+    }
+}
