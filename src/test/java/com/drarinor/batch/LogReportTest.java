@@ -1,0 +1,88 @@
+package com.drarinor.batch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.calrafen.test.ApplicationDeTest;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import java.net.ServerSocket;
+
+import javax.mail.internet.MimeMessage;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Un traitement LogReportThread écrit son exécution dans son journal et l'envoie par mail quand il le
+ * demande.
+ */
+public class LogReportTest {
+
+    private static GreenMail smtp;
+
+    public static class RapportSilencieux extends LogReportThread {
+        @Override
+        public void perform() {
+            logger.info("rien à signaler");
+        }
+    }
+
+    public static class RapportParMail extends LogReportThread {
+        @Override
+        public void perform() {
+            logger.info("traité");
+            logger.debug("détail");
+        }
+
+        @Override
+        public boolean isReportByMail() {
+            return true;
+        }
+
+        @Override
+        public String getReportSubject() {
+            return "Rapport d'essai";
+        }
+    }
+
+    @BeforeClass
+    public static void demarrer() throws Exception {
+        ApplicationDeTest.demarrer();
+        final int port;
+        try (ServerSocket libre = new ServerSocket(0)) {
+            port = libre.getLocalPort();
+        }
+        System.setProperty("mail.port", String.valueOf(port));
+        smtp = new GreenMail(new ServerSetup(port, "localhost", ServerSetup.PROTOCOL_SMTP));
+        smtp.start();
+    }
+
+    @AfterClass
+    public static void arreter() {
+        smtp.stop();
+        System.clearProperty("mail.port");
+    }
+
+    @Test
+    public void chaqueExecutionEstJourniseeEtEnvoyeeSiDemande() throws Exception {
+        new RapportSilencieux().run();
+        assertTrue(Journaux.attendre("rapportsilencieux").contains("rien à signaler"));
+
+        new RapportParMail().run();
+        final String journal = Journaux.attendre("rapportparmail");
+        assertTrue(journal.contains("INFO  DEBUT RapportParMail"));
+        assertTrue(journal.contains("traité"));
+        assertFalse(journal.contains("détail"));
+        assertTrue(journal.contains("FIN RapportParMail, durée : 00:00:00"));
+
+        final MimeMessage[] recus = smtp.getReceivedMessages();
+        assertEquals(1, recus.length);
+        assertEquals("Rapport d'essai", recus[0].getSubject());
+        assertEquals("webmaster@localhost", recus[0].getAllRecipients()[0].toString());
+        assertEquals(journal.trim(), ((String) recus[0].getContent()).replace("\r\n", "\n").trim());
+    }
+}
