@@ -48,9 +48,7 @@ public class RegistrationService { // NOSONAR
 
     public Collection<Registration> getRegistrationsByModelAndState(Long idModel, RegistrationState state)
         throws DataSourceException {
-        Collection<Registration> registrations = registrationDao.getByModel(idModel);
-        // TODO: add registration state to query; the state is not applied yet.
-        return registrations;
+        return registrationDao.getByModelAndState(idModel, state);
     }
 
     /**

@@ -12,13 +12,13 @@ import java.util.Collection;
 public class UserFrontUtils {
 
     /** Identifiant du module. */
-    public static final String ID_BEAN = "userFront";
+    public static final String ID_BEAN = "userFrontModule";
 
     /** Action { MODIFIER, ACCUEIL, LISTE, VALIDER_MODIFICATION } = "M". */
     public static final String CODE_ACTION_MODIFICATION = "M";
 
     /** Code permission. */
-    public static final String CODE_PERMISSION = "userCreation";
+    public static final String CODE_PERMISSION = "userFront";
 
     /** Action = "G". */
     public static final String CODE_ACTION_GESTION = "G";
@@ -38,18 +38,18 @@ public class UserFrontUtils {
     }
 
     /**
-     * Récupérer la permission "userCreation G".
+     * Récupérer la permission "userFront G".
      * 
      * @return la permission
      */
     public static PermissionBean getPermissionGestion() {
-        // Permission "userCreation" with action "G"; the two getters share module and permission
+        // Permission "userFront" with action "G"; the two getters share module and permission
         // code and differ only by action code.
         return PermissionUtil.getPermissionBean(getModule(), CODE_PERMISSION, CODE_ACTION_GESTION);
     }
 
     /**
-     * Récupérer la permission "userCreation M".
+     * Récupérer la permission "userFront M".
      * 
      * @return la permission
      */
