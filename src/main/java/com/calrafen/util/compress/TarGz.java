@@ -34,8 +34,9 @@ public class TarGz {
 	
 	/**
 	 * A target that already ends with the extension (case-insensitive) is used as is. Otherwise
-	 * the last extension is swapped. For example, target /data/report.txt with ".tar" gives
-	 * /data/report.tar, and /data/report.tar with ".tar.gz" gives /data/report.tar.gz. For a
+	 * the last extension (or a whole ".tar.gz") is swapped. For example, target /data/report.txt
+	 * with ".tar" gives /data/report.tar, /data/report.tar.gz with ".tar" gives /data/report.tar,
+	 * and /data/report.tar with ".tar.gz" gives /data/report.tar.gz. For a
 	 * directory target, the source name is placed inside that directory.
 	 */
 	private static File getTypeFile (File source, File target, String extension) throws IOException {
@@ -44,7 +45,7 @@ public class TarGz {
         }
         
         String tName = target.isDirectory() ? source.getName() : target.getName();
-        int index = tName.lastIndexOf('.');
+        int index = tName.toLowerCase().endsWith(GZ_EXTENSION) ? tName.length() - GZ_EXTENSION.length() : tName.lastIndexOf('.');
         
         return new File((target.isDirectory() ? target.getCanonicalPath() : target.getParentFile().getCanonicalPath()) + File.separatorChar + (index < 0 ? tName : tName.substring(0, index)) + extension);
 	}
@@ -169,7 +170,7 @@ public class TarGz {
 		        for (File file: files) {
 		        	// Only regular files are archived; directories and missing paths are ignored.
 		        	if (file.isFile()) {
-		        		String parentFolder = file.getParent();
+		        		String parentFolder = file.getParent() == null ? "" : file.getParent() + File.separator;
 		        		tarFile(tarOut, parentFolder, file, Boolean.FALSE);
 		        	}
 		        }
@@ -218,7 +219,8 @@ public class TarGz {
      * @throws IOException
      */
     public static void compress(File file) throws IOException {
-        compress(file, file);
+        // The archive goes beside the file or folder, never inside the folder it compresses.
+        compress(file, file.getCanonicalFile().getParentFile());
     }
 
     public static void compress(File file, File target) throws IOException {
@@ -230,7 +232,7 @@ public class TarGz {
     }
 
     public static void compress(String fileName) throws IOException {
-        compress(new File(fileName), new File(fileName));
+        compress(new File(fileName));
     }
 
     private static void untar(File file, File folder, boolean deleteFileAfter) throws IOException {
@@ -283,9 +285,12 @@ public class TarGz {
     	// The tar path is derived from the compressed name: site.tar.gz gives site.tar beside it.
     	File tarFile = getTarFile(compress);
     	ungzip(compress, tarFile);
-    	// deleteZipAfter only removes the intermediate tar once extraction succeeds. When it is
-    	// false, that tar is left beside the archive.
-    	untar(tarFile, target, deleteZipAfter);
+    	// The intermediate tar is always removed once extraction succeeds; deleteZipAfter removes
+    	// the compressed archive too.
+    	untar(tarFile, target, true);
+    	if (deleteZipAfter) {
+    		compress.delete();
+    	}
     }
 
     private static void ungzip(File file, File target) throws IOException {

@@ -1,0 +1,95 @@
+package com.drarinor.utils;
+
+import com.drarinor.multisites.InfosSite;
+import com.jaldavex.jtf.core.LangueUtil;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * Le contexte d'une requête du front office : la langue de la requête, le site de son hôte, la
+ * rubrique de la page courante et les données que le code y dépose. {@link ContexteUtil} le donne
+ * au code qui sert la requête ; il est libéré à la fin de la requête.
+ */
+public class ContexteUniv extends ContexteDao {
+
+    private final String langue;
+
+    private final Locale locale;
+
+    private String codeRubriquePageCourante = "";
+
+    private final Map<String, Object> donnees = new HashMap<>();
+
+    /**
+     * @param requete la requête servie : sa locale donne la langue (la langue par défaut quand
+     * l'application ne la connaît pas), son hôte le site
+     */
+    public ContexteUniv(final HttpServletRequest requete) {
+        langue = LangueUtil.getLangueLocale(requete.getLocale());
+        locale = LangueUtil.getLocale(langue);
+        setInfosSite(determinerSiteHote(requete.getServerName()));
+    }
+
+    /**
+     * Le site dont l'hôte est l'un des noms : aucun tant que l'application ne déclare pas de site.
+     */
+    private static InfosSite determinerSiteHote(final String hote) {
+        return null;
+    }
+
+    @Override
+    public Locale getLocale() {
+        return locale;
+    }
+
+    /**
+     * @return le code langue de la requête ("0", "1", ...)
+     */
+    public String getLangue() {
+        return langue;
+    }
+
+    public String getCodeRubriquePageCourante() {
+        return codeRubriquePageCourante;
+    }
+
+    public void setCodeRubriquePageCourante(final String codeRubriquePageCourante) {
+        this.codeRubriquePageCourante = codeRubriquePageCourante;
+    }
+
+    /**
+     * @return les groupes de l'utilisateur connecté et leurs ascendants : aucun tant que
+     * l'application ne connaît pas d'utilisateur
+     */
+    public Set<String> getGroupesDsiAvecAscendants() {
+        return Collections.emptySet();
+    }
+
+    /**
+     * Dépose une donnée pour la suite de la requête.
+     */
+    public void putData(final String cle, final Object valeur) {
+        donnees.put(cle, valeur);
+    }
+
+    /**
+     * @return la donnée déposée sous cette clé, ou null
+     */
+    public Object getData(final String cle) {
+        return donnees.get(cle);
+    }
+
+    /**
+     * Libère le contexte à la fin de la requête : ses données et sa connexion.
+     */
+    public void release() {
+        donnees.clear();
+        close();
+    }
+}
