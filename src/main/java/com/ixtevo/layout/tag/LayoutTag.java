@@ -9,13 +9,15 @@ public class LayoutTag extends AbstractLayoutTag<LayoutViewModel> {
     public static final String LAYOUT_VIEW_MODEL = "layoutViewModel";
 
     {
-        this.retrieveKey = "LAYOUT_VIEW_MODEL";
+        this.retrieveKey = LAYOUT_VIEW_MODEL;
     }
 
     @Override
     public int doStartTag() throws JspException {
         super.doStartTag();
-        includeJSP(front ? viewModel.getLayout().getView() : viewModel.getLayout().getViewBo());
+        if (viewModel != null) {
+            includeJSP(front ? viewModel.getLayout().getView() : viewModel.getLayout().getViewBo());
+        }
 
         return SKIP_BODY;
     }

@@ -74,9 +74,9 @@ public class CardDAO extends AbstractCommonDAO<CardBean> {
 			namedParameterJdbcTemplate.update(updateRequest, parameterSource);
 			return card;
 		} catch (DataAccessException dae) {
-			throw new AddToDataSourceException(String.format("Unable to add [%s] to table \"%s\"", card.toString(), tableName), dae);
+			throw new UpdateToDataSourceException(String.format("Unable to update [%s] in table \"%s\"", card.toString(), tableName), dae);
 		} catch (JsonProcessingException e) {
-			throw new AddToDataSourceException(String.format("Unable to translate [%s] in JSON", card.toString()), e);
+			throw new UpdateToDataSourceException(String.format("Unable to translate [%s] in JSON", card.toString()), e);
 		}
 	}
 }
