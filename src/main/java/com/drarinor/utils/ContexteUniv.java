@@ -1,6 +1,7 @@
 package com.drarinor.utils;
 
 import com.drarinor.multisites.InfosSite;
+import com.drarinor.multisites.Site;
 import com.jaldavex.jtf.core.LangueUtil;
 
 import java.util.Collections;
@@ -37,10 +38,11 @@ public class ContexteUniv extends ContexteDao {
     }
 
     /**
-     * Le site dont l'hôte est l'un des noms : aucun tant que l'application ne déclare pas de site.
+     * Le site dont l'hôte est l'un des noms, le site principal à défaut : aucun tant que
+     * l'application ne déclare pas de site.
      */
     private static InfosSite determinerSiteHote(final String hote) {
-        return null;
+        return Site.determinerSiteHote(hote);
     }
 
     @Override

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.calrafen.core.autorisation.util.PermissionUtil;
-import com.calrafen.extension.module.DefaultModuleImpl;
 import com.calrafen.extension.module.ModuleHelper;
 import com.calrafen.extension.module.composant.Composant;
 import com.calrafen.test.ApplicationDeTest;
@@ -18,7 +17,6 @@ import java.util.LinkedHashSet;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.ConfigurableApplicationContext;
 
 /**
  * Les autorisations d'un utilisateur, les permissions des modules et les composants qui en dépendent.
@@ -29,13 +27,7 @@ public class AutorisationBeanTest {
 
     @BeforeClass
     public static void demarrer() {
-        final ConfigurableApplicationContext contexte = (ConfigurableApplicationContext) ApplicationDeTest.demarrer();
-        // Le module du composant d'usine à site, que déclare la partie des sites
-        if (ModuleHelper.getModule("core", UsineSiteComposantUtil.ID_BEAN) == null) {
-            final DefaultModuleImpl module = new DefaultModuleImpl();
-            module.setId(UsineSiteComposantUtil.ID_BEAN);
-            contexte.getBeanFactory().registerSingleton(UsineSiteComposantUtil.ID_BEAN, module);
-        }
+        ApplicationDeTest.demarrer();
         gestionnaireExtension = (Composant) ModuleHelper.getModule("core", "gestionnaireExtension");
     }
 

@@ -1,7 +1,9 @@
 package com.ixtevo.usinesite.service.impl;
 
+import com.jaldavex.jtf.core.ApplicationContextManager;
 import com.jaldavex.jtf.exception.ErreurDonneeNonTrouve;
 import com.jaldavex.jtf.exception.ErreurUniciteNonRespectee;
+import com.calrafen.cache.AbstractCacheManager;
 import com.ixtevo.usinesite.template.bean.TemplateSite;
 import com.ixtevo.usinesite.utils.InfosSiteHelper;
 import com.drarinor.multisites.InfosSite;
@@ -9,7 +11,6 @@ import com.drarinor.multisites.bean.impl.InfosSiteImpl;
 import com.drarinor.multisites.dao.InfosSiteDao;
 import com.drarinor.multisites.service.ServiceInfosSite;
 import com.drarinor.objetspartages.cache.CacheInfosSiteManager;
-import com.drarinor.url.CacheUrlManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -83,13 +84,13 @@ public class ServiceInfosSiteProcessus implements ServiceInfosSite {
 	
 	@Override
 	public void modifier(InfosSiteImpl nouvelleSauvegarde, TemplateSite template, String codeUtilisateur) throws Exception {
+		// Must precede the population step, which copies the id of the site holding the alias: the
+		// check compares it with the id of the site being modified.
+		verfierUniciteCode(nouvelleSauvegarde);
 		// The original is looked up by the new alias. An alias with no stored site surfaces here
 		// as the DAO's not-found exception, which is not caught.
 		InfosSite sauvegardeOriginale = infosSiteDao.getInfosSite(nouvelleSauvegarde.getAlias());
 		peuplerDonneesSauvegardeEnModification(nouvelleSauvegarde, sauvegardeOriginale, codeUtilisateur);
-		// Must follow the population step: the uniqueness check compares ids, and the id is only
-		// copied from the original there.
-		verfierUniciteCode(nouvelleSauvegarde);
 		
 		infosSiteDao.miseAJour(nouvelleSauvegarde);
 		flushAllCaches();
@@ -276,6 +277,9 @@ public class ServiceInfosSiteProcessus implements ServiceInfosSite {
 		// change.
 		CacheInfosSiteManager.getInstance().asyncRefresh();
 		// Effacer le cache des URLs
-		CacheUrlManager.getInstance().asyncRefresh();
+		final AbstractCacheManager cacheUrlManager = ApplicationContextManager.getCoreContextBean("cacheUrlManager", AbstractCacheManager.class);
+		if (cacheUrlManager != null) {
+			cacheUrlManager.asyncRefresh();
+		}
 	}
 }
