@@ -398,7 +398,7 @@ public class Rubrique extends AbstractOm<RubriqueBean, RubriqueDAO> implements U
         final Set<String> listeGroupes, final InfosRubriques rubrique, final boolean rechercheArborescente,
         final Collection<InfosRubriques> listeRecursive
     ) {
-        InfosRubriquesUtils.determinerListeSousRubriquesAutorisees(listeGroupes, rubrique, listeRecursive);
+        InfosRubriquesUtils.determinerListeSousRubriquesAutorisees(listeGroupes, rubrique, rechercheArborescente, listeRecursive);
     }
 
     public static String getFilAriane(String codeRubrique, String separateur) {

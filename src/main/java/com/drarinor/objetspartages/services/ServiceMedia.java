@@ -12,9 +12,9 @@ import com.drarinor.utils.FileUtil;
 import com.drarinor.utils.sql.RequeteSQL;
 import com.drarinor.utils.sql.clause.ClauseWhere;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Locale;
@@ -185,7 +185,7 @@ public class ServiceMedia {
         try {
             // A read error is only logged and leaves the properties empty, so the method returns
             // "". A missing property also gives "".
-            properties.load(new ByteArrayInputStream(media.getTraductionData().getBytes()));
+            properties.load(new StringReader(media.getTraductionData()));
         } catch (IOException e) {
             LOG.error("erreur de la lecture des properties du media", e);
         }
@@ -204,7 +204,7 @@ public class ServiceMedia {
         String sRes = "";
         Properties properties = new Properties();
         try {
-            properties.load(new ByteArrayInputStream(media.getSpecificData().getBytes()));
+            properties.load(new StringReader(media.getSpecificData()));
         } catch (IOException e) {
             LOG.error("erreur de la lecture des properties du media", e);
         }
@@ -222,7 +222,7 @@ public class ServiceMedia {
         String sRes = "";
         Properties properties = new Properties();
         try {
-            properties.load(new ByteArrayInputStream(media.getSpecificData().getBytes()));
+            properties.load(new StringReader(media.getSpecificData()));
         } catch (IOException e) {
             LOG.error("erreur de la lecture des properties du media", e);
         }

@@ -2,7 +2,9 @@ package com.calrafen.core.autorisation.util;
 
 import com.calrafen.extension.module.IModule;
 import com.drarinor.objetspartages.om.AutorisationBean;
+import com.drarinor.objetspartages.om.InfosRubriques;
 import com.drarinor.objetspartages.om.PermissionBean;
+import com.drarinor.objetspartages.util.InfosRubriquesUtils;
 
 import java.util.Set;
 
@@ -31,7 +33,7 @@ public final class PermissionUtil {
     /**
      * @param permission la chaîne de la permission
      * @return vrai quand l'utilisateur est webmaster, ou possède la permission sur toutes les
-     * rubriques ou sur celle-ci
+     * rubriques, sur celle-ci ou sur l'une de ses rubriques mères
      */
     public static boolean controlerPermissionRubrique(final AutorisationBean autorisations, final String permission, final String codeRubrique) {
         if (autorisations == null) {
@@ -41,6 +43,14 @@ public final class PermissionUtil {
             return true;
         }
         final Set<String> perimetres = autorisations.getPerimetres(permission);
-        return perimetres.contains(AutorisationBean.PERIMETRE_TOUT) || perimetres.contains(StringUtils.defaultString(codeRubrique));
+        if (perimetres.contains(AutorisationBean.PERIMETRE_TOUT) || perimetres.contains(StringUtils.defaultString(codeRubrique))) {
+            return true;
+        }
+        for (InfosRubriques mere = InfosRubriquesUtils.renvoyerItemRubrique(codeRubrique).getRubriqueMere(); mere != null; mere = mere.getRubriqueMere()) {
+            if (perimetres.contains(mere.getCode())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
