@@ -60,7 +60,6 @@ public class RechercheFmt {
         int indexFin;
 
         while ((indexDebutMotCle = texte.indexOf("[id-image]", indexTexte)) != -1) {
-            newTexte.append(texte.substring(indexTexte, indexDebutMotCle));
             indexFin = texte.indexOf("[/id-image]", indexDebutMotCle);
             if (indexFin == -1) {
                 break;
@@ -69,6 +68,7 @@ public class RechercheFmt {
             if ((indexDebutMotCleSuivant != -1) && (indexDebutMotCleSuivant < indexFin)) {
                 break;
             }
+            newTexte.append(texte.substring(indexTexte, indexDebutMotCle));
             indexTexte = indexFin + 11;
         }
         newTexte.append(texte.substring(indexTexte));
@@ -78,7 +78,6 @@ public class RechercheFmt {
         indexTexte = 0;
         newTexte = new StringBuilder(10000);
         while ((indexDebutMotCle = texte.indexOf("[id-fiche]", indexTexte)) != -1) {
-            newTexte.append(texte.substring(indexTexte, indexDebutMotCle));
             indexFin = texte.indexOf("[/id-fiche]", indexDebutMotCle);
             if (indexFin == -1) {
                 break;
@@ -87,6 +86,7 @@ public class RechercheFmt {
             if ((indexDebutMotCleSuivant != -1) && (indexDebutMotCleSuivant < indexFin)) {
                 break;
             }
+            newTexte.append(texte.substring(indexTexte, indexDebutMotCle));
             indexTexte = indexFin + 11;
         }
         newTexte.append(texte.substring(indexTexte));
@@ -96,7 +96,6 @@ public class RechercheFmt {
         indexTexte = 0;
         newTexte = new StringBuilder(1000);
         while ((indexDebutMotCle = texte.indexOf("[id-document]", indexTexte)) != -1) {
-            newTexte.append(texte.substring(indexTexte, indexDebutMotCle));
             indexFin = texte.indexOf("[/id-document]", indexDebutMotCle);
             if (indexFin == -1) {
                 break;
@@ -105,7 +104,8 @@ public class RechercheFmt {
             if ((indexDebutMotCleSuivant != -1) && (indexDebutMotCleSuivant < indexFin)) {
                 break;
             }
-            indexTexte = indexFin + 15;
+            newTexte.append(texte.substring(indexTexte, indexDebutMotCle));
+            indexTexte = indexFin + 14;
         }
         newTexte.append(texte.substring(indexTexte));
         texte = new String(newTexte);
@@ -114,8 +114,11 @@ public class RechercheFmt {
         indexTexte = 0;
         newTexte = new StringBuilder();
         while ((indexDebutMotCle = texte.indexOf("[url", indexTexte)) != -1) {
-            newTexte.append(texte.substring(indexTexte, indexDebutMotCle));
             indexFin = texte.indexOf("]", indexDebutMotCle);
+            if (indexFin == -1) {
+                break;
+            }
+            newTexte.append(texte.substring(indexTexte, indexDebutMotCle));
 
             String contenuTag = Chaine.remplacerPointsVirgules(texte.substring(indexDebutMotCle + 1, indexFin));
 
@@ -162,8 +165,7 @@ public class RechercheFmt {
 
         // Les titres
         newTexte = new StringBuilder(10000);
-        newTexte.append(texte.replaceAll("\\[titre;(.+?)\\]", "$1"));
-        newTexte.append(texte.replaceAll("\\[style;(.+?)\\]", "$1"));
+        newTexte.append(texte.replaceAll("\\[titre;(.+?)\\]", "$1").replaceAll("\\[style;(.+?)\\]", "$1"));
 
         // Les pages
         texte = FormateurHTML.formaterEnHTML(newTexte.toString());
@@ -171,9 +173,12 @@ public class RechercheFmt {
         newTexte = new StringBuilder(10000);
 
         while ((indexDebutMotCle = texte.indexOf("[page;", indexTexte)) != -1) {
+            int indexFinPage = texte.indexOf("]", indexDebutMotCle);
+            if (indexFinPage == -1) {
+                break;
+            }
             newTexte.append(texte.substring(indexTexte, indexDebutMotCle));
 
-            int indexFinPage = texte.indexOf("]", indexDebutMotCle);
             String contenuTag = Chaine.remplacerPointsVirgules(texte.substring(indexDebutMotCle + 1, indexFinPage));
 
             String nomPage = "";
@@ -214,9 +219,8 @@ public class RechercheFmt {
 
             indexTexte = indexFinPage + 1;
 
-            int indexBR = texte.indexOf("<BR>", indexTexte);
-            if (indexBR != -1) {
-                indexTexte = indexBR + 4;
+            if (texte.startsWith("<BR>", indexTexte)) {
+                indexTexte += 4;
             }
         }
         if (indexTexte < texte.length()) {
@@ -230,12 +234,12 @@ public class RechercheFmt {
 
         // On remplace les tags restants par des espaces
         while ((indexDebutMotCle = texte.indexOf("[", indexTexte)) != -1) {
-            newTexte.append(texte.substring(indexTexte, indexDebutMotCle));
             int indexFinCrochet = texte.indexOf("]", indexDebutMotCle);
             if (indexFinCrochet == -1) {
-                return "";
+                break;
             }
 
+            newTexte.append(texte.substring(indexTexte, indexDebutMotCle));
             newTexte.append(" ");
             indexTexte = indexFinCrochet + 1;
         }
@@ -264,14 +268,14 @@ public class RechercheFmt {
      */
     public static String formaterByteRecherche(final byte[] buff, final int count) throws Exception {
 
-        CharBuffer ch = Charset.defaultCharset().decode(ByteBuffer.wrap(buff));
+        CharBuffer ch = Charset.defaultCharset().decode(ByteBuffer.wrap(buff, 0, count));
 
         StringBuilder sb = new StringBuilder(count);
         char c = 0;
         boolean bin = false;
         boolean espace = false;
 
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < ch.limit(); i++) {
             c = ch.get(i);
             char c2 = '?';
             char c3 = '?';
@@ -331,7 +335,7 @@ public class RechercheFmt {
                     c3 = 'e';
                 }
 
-                if (c == 0x8C || c == 0x9C) {
+                if (c == 'Œ' || c == 'œ') {
                     // OE ligaturés
                     c2 = 'o';
                     c3 = 'e';
@@ -461,7 +465,7 @@ public class RechercheFmt {
                     c3 = 'e';
                 }
 
-                if (c == 0x8C || c == 0x9C) {
+                if (c == 'Œ' || c == 'œ') {
                     c2 = 'o';
                     c3 = 'e';
                 }

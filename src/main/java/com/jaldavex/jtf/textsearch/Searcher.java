@@ -65,6 +65,7 @@ public class Searcher implements MessageHandler<Serializable> {
          * si la liste des recherche a été initialisée c'est qu'on est déjà passé par la méthode
          */
         if (lstRecherche == null) {
+            isNFS = "nfs".equalsIgnoreCase(PropertyHelper.getCoreProperty("recherche.directory"));
             lstRecherche = new ArrayList<Recherche>();
             String param = null;
 
@@ -117,8 +118,6 @@ public class Searcher implements MessageHandler<Serializable> {
             else {
                 LOG.warn("Aucun index de recherche trouvé");
             }
-
-            isNFS = "nfs".equalsIgnoreCase(PropertyHelper.getCoreProperty("recherche.directory"));
         }
     }
 
