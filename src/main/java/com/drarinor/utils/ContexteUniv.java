@@ -1,6 +1,7 @@
 package com.drarinor.utils;
 
 import com.drarinor.multisites.InfosSite;
+import com.drarinor.objetspartages.om.AutorisationBean;
 import com.jaldavex.jtf.core.LangueUtil;
 
 import java.util.Collections;
@@ -10,11 +11,13 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 
 /**
- * Le contexte d'une requête du front office : la langue de la requête, le site de son hôte, la
- * rubrique de la page courante et les données que le code y dépose. {@link ContexteUtil} le donne
- * au code qui sert la requête ; il est libéré à la fin de la requête.
+ * Le contexte d'une requête du front office : la langue de la requête, le site de son hôte, les
+ * autorisations de l'utilisateur connecté, la rubrique de la page courante et les données que le
+ * code y dépose. {@link ContexteUtil} le donne au code qui sert la requête ; il est libéré à la fin
+ * de la requête.
  */
 public class ContexteUniv extends ContexteDao {
 
@@ -26,14 +29,18 @@ public class ContexteUniv extends ContexteDao {
 
     private final Map<String, Object> donnees = new HashMap<>();
 
+    private final AutorisationBean autorisation;
+
     /**
      * @param requete la requête servie : sa locale donne la langue (la langue par défaut quand
-     * l'application ne la connaît pas), son hôte le site
+     * l'application ne la connaît pas), son hôte le site, sa session les autorisations
      */
     public ContexteUniv(final HttpServletRequest requete) {
         langue = LangueUtil.getLangueLocale(requete.getLocale());
         locale = LangueUtil.getLocale(langue);
         setInfosSite(determinerSiteHote(requete.getServerName()));
+        final HttpSession session = requete.getSession(false);
+        autorisation = session == null ? null : (AutorisationBean) session.getAttribute("AUTORISATIONS");
     }
 
     /**
@@ -64,11 +71,17 @@ public class ContexteUniv extends ContexteDao {
     }
 
     /**
-     * @return les groupes de l'utilisateur connecté et leurs ascendants : aucun tant que
-     * l'application ne connaît pas d'utilisateur
+     * @return les autorisations de l'utilisateur connecté (celles de sa session), ou null
+     */
+    public AutorisationBean getAutorisation() {
+        return autorisation;
+    }
+
+    /**
+     * @return les groupes DSI de l'utilisateur connecté, aucun sans utilisateur
      */
     public Set<String> getGroupesDsiAvecAscendants() {
-        return Collections.emptySet();
+        return autorisation == null ? Collections.<String>emptySet() : autorisation.getGroupesDsi();
     }
 
     /**

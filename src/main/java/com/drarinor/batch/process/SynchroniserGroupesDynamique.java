@@ -11,6 +11,7 @@ import com.drarinor.utils.RequeteGroupeUtil;
 import java.util.Collection;
 import java.util.Map;
 
+import org.quartz.JobExecutionException;
 import org.slf4j.Logger;
 
 /**
@@ -21,11 +22,20 @@ public class SynchroniserGroupesDynamique extends LogReportJob implements Runnab
 
 
     /**
-     * Runs the job on a new thread; main returns as soon as that thread has started.
+     * Runs the job, with its log report, on a new thread; main returns as soon as that thread has
+     * started.
      */
     public static void main(String[] args) {
-        SynchroniserGroupesDynamique synchroniserGroupesDynamique = new SynchroniserGroupesDynamique();
-        Thread thread = new Thread(synchroniserGroupesDynamique);
+        final SynchroniserGroupesDynamique synchroniserGroupesDynamique = new SynchroniserGroupesDynamique();
+        Thread thread = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    synchroniserGroupesDynamique.execute(null);
+                } catch (JobExecutionException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
         thread.start();
     }
 

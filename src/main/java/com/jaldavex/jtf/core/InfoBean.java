@@ -6,14 +6,16 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Les données d'un écran : le processus et l'action demandés, l'écran à afficher ou l'url vers
- * laquelle rediriger, les valeurs par nom et les messages d'erreur.
+ * Les données d'un écran : l'extension, le processus et l'action demandés, l'écran à afficher ou
+ * l'url vers laquelle rediriger, les valeurs par nom et les messages d'erreur.
  */
 public class InfoBean {
 
     private final Map<String, Object> valeurs = new HashMap<>();
 
     private final List<String> messagesErreur = new ArrayList<>();
+
+    private String nomExtension;
 
     private String nomProcessus;
 
@@ -40,6 +42,17 @@ public class InfoBean {
 
     public void set(final String nom, final Object valeur) {
         valeurs.put(nom, valeur);
+    }
+
+    /**
+     * @return l'extension du processus
+     */
+    public String getNomExtension() {
+        return nomExtension;
+    }
+
+    public void setNomExtension(final String nomExtension) {
+        this.nomExtension = nomExtension;
     }
 
     public String getNomProcessus() {
