@@ -235,7 +235,7 @@ public class ContextLoaderListener implements ServletContextListener {
 		dispatchersByPattern.clear();
 		dispatchersByServlet.clear();
 
-		dispatchersByPattern.put("/wro/*", Arrays.asList(DispatcherType.REQUEST, DispatcherType.REQUEST));
+		dispatchersByPattern.put("/wro/*", Arrays.asList(DispatcherType.REQUEST, DispatcherType.FORWARD));
 		ajouterFilter("wroFilter", WroFilter.class, dispatchersByPattern, dispatchersByServlet, Collections.emptyMap());
 
 		dispatchersByPattern.clear();

@@ -57,7 +57,7 @@ public class AutoCompletionServlet extends HttpServlet {
 			autoComplete.setQuery(query);
 			autoComplete.setSuggestions(AutoCompletionUtils.filtrerResultats(resultats, query));
 			// Renvoi de la liste des proposition au format JSON
-			resp.setContentType("application/json");
+			resp.setContentType("application/json;charset=UTF-8");
 			resp.getWriter().write(mapper.writeValueAsString(autoComplete));
 		} catch (final Exception e) {
 			// Any failure is only logged with its message; nothing is written to the response in

@@ -3,6 +3,8 @@ package com.drarinor.objetspartages.services;
 import com.drarinor.objetspartages.bean.MetatagBean;
 import com.drarinor.objetspartages.dao.impl.MetatagDAO;
 
+import java.util.List;
+
 /**
  * Service des métadonnées des fiches (bean "serviceMetatag").
  */
@@ -32,5 +34,12 @@ public class ServiceMetatag {
      */
     public MetatagBean getByMetaCodeObjetCodeLangueEtat(final String codeObjet, final String code, final String langue, final String etat) {
         return metatagDAO.getByCodeObjetCodeLangueEtat(codeObjet, code, langue, etat);
+    }
+
+    /**
+     * @return les métadonnées des fiches de cet objet, par libellé
+     */
+    public List<MetatagBean> getByMetaCodeObjet(final String codeObjet) {
+        return metatagDAO.getByCodeObjet(codeObjet);
     }
 }
