@@ -232,3 +232,16 @@ CREATE TABLE IF NOT EXISTS ENCADRE (
     KEY ENCADRE_CODE (CODE)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 -- fin des tables de rubriques, métadonnées des fiches, médias, libellés, rubriques de publication et encadrés
+
+-- Fiches du type d'objet article
+CREATE TABLE IF NOT EXISTS ARTICLE (
+    ID_ARTICLE BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    CODE VARCHAR(64),
+    LANGUE VARCHAR(4),
+    ETAT_OBJET VARCHAR(4),
+    CODE_RUBRIQUE VARCHAR(64),
+    TITRE VARCHAR(255),
+    CONTENU LONGTEXT,
+    KEY ARTICLE_FICHE (CODE, LANGUE, ETAT_OBJET)
+) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+-- fin des tables de fiches du type d'objet article

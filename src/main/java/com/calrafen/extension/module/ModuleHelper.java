@@ -1,5 +1,8 @@
 package com.calrafen.extension.module;
 
+import com.calrafen.cms.objetspartages.Objetpartage;
+import com.calrafen.extension.ExtensionHelper;
+import com.calrafen.extension.IExtension;
 import com.jaldavex.jtf.core.ApplicationContextManager;
 
 /**
@@ -15,5 +18,12 @@ public final class ModuleHelper {
      */
     public static IModule getModule(final String idExtension, final String idBeanModule) {
         return ApplicationContextManager.getBean(idExtension, idBeanModule, IModule.class);
+    }
+
+    /**
+     * @return l'extension qui déclare le type d'objet, ou null
+     */
+    public static IExtension getExtensionModule(final Objetpartage objet) {
+        return ExtensionHelper.getExtensionManager().getExtension(objet.getIdExtension());
     }
 }

@@ -2,6 +2,8 @@ package com.drarinor.objetspartages.services;
 
 import com.drarinor.objetspartages.bean.RessourceBean;
 import com.drarinor.objetspartages.dao.impl.RessourceDAO;
+import com.drarinor.objetspartages.om.FicheUniv;
+import com.drarinor.objetspartages.om.ReferentielObjets;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -42,5 +44,13 @@ public class ServiceRessource {
             }
         }
         return fichiers;
+    }
+
+    /**
+     * @return les fichiers en ligne de la fiche, de code parent "&lt;id de la fiche&gt;,TYPE=FICHIER_&lt;code
+     * de son objet&gt;..."
+     */
+    public Collection<RessourceBean> getFiles(final FicheUniv fiche) {
+        return getFiles(fiche.getIdFiche() + ",TYPE=FICHIER_" + ReferentielObjets.getCodeObjet(fiche) + "%");
     }
 }

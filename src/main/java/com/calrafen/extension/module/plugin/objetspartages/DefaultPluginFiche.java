@@ -192,8 +192,12 @@ public class DefaultPluginFiche extends DefaultModuleImpl implements IPluginFich
             // match its parent's name.
             for (ObjetPluginContenu objetPluginContenu : listeObjet) {
                 if (objetPluginContenu != null && objetPluginContenu.getClass().getName().equals(classeObjet)) {
-                    objetPluginContenu.setIdMeta(meta.getId());
-                    objetPluginContenu.add();
+                    // Each object is added through a context of its own, open while it is added.
+                    try (ContexteDao ctx = new ContexteDao()) {
+                        objetPluginContenu.setIdMeta(meta.getId());
+                        objetPluginContenu.setCtx(ctx);
+                        objetPluginContenu.add();
+                    }
                 }
             }
         }
