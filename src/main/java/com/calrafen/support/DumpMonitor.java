@@ -91,6 +91,10 @@ public class DumpMonitor extends LogReportJob {
 			sBuilder = new StringBuilder();
 			sBuilder.append(String.format("Détail des threads%s%s", nr, nr));
 			for (ThreadInfo threadInfo: threadInfos) {
+				// null for a thread that ended after getAllThreadIds(): skip it, keep the report.
+				if (threadInfo == null) {
+					continue;
+				}
 				// Only threads with measured CPU time get a detail block. getThreadCpuTime returns
 				// -1 when measurement is unsupported or disabled, or when the thread has ended.
 				if (threads.getThreadCpuTime(threadInfo.getThreadId()) > 0) {
@@ -178,7 +182,10 @@ public class DumpMonitor extends LogReportJob {
 	@Override
 	public String getReportSubject () {
 		// Falls back to the main site's label when application.nom is null or empty.
-		String appli = (String) StringUtils.defaultIfEmpty(PropertyHelper.getCoreProperty("application.nom"), Site.getSitePrincipal().getIntitule());
+		String appli = PropertyHelper.getCoreProperty("application.nom");
+		if (StringUtils.isEmpty(appli)) {
+			appli = Site.getSitePrincipal().getIntitule();
+		}
 
 		if (CONNEXIONS.equalsIgnoreCase(type)) {
 			return String.format("[%s][DumpMonitor] Alerte nombre de connexions > %d", appli, nbConnexionsForDump);

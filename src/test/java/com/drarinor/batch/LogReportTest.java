@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.calrafen.test.ApplicationDeTest;
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
-
-import java.net.ServerSocket;
 
 import javax.mail.internet.MimeMessage;
 
@@ -52,19 +49,12 @@ public class LogReportTest {
     @BeforeClass
     public static void demarrer() throws Exception {
         ApplicationDeTest.demarrer();
-        final int port;
-        try (ServerSocket libre = new ServerSocket(0)) {
-            port = libre.getLocalPort();
-        }
-        System.setProperty("mail.port", String.valueOf(port));
-        smtp = new GreenMail(new ServerSetup(port, "localhost", ServerSetup.PROTOCOL_SMTP));
-        smtp.start();
+        smtp = ServeurSmtp.demarrer();
     }
 
     @AfterClass
     public static void arreter() {
-        smtp.stop();
-        System.clearProperty("mail.port");
+        ServeurSmtp.arreter(smtp);
     }
 
     @Test

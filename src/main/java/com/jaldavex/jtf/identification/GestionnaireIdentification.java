@@ -17,7 +17,7 @@ import org.apache.commons.lang3.StringUtils;
  * </p>
  * <p>
  * Le gestionnaire de l'identification : il tient la source d'identification que nomme la propriété
- * authentification.source (son code : kbd, la base de l'application, par défaut, ou ClearTrust), et
+ * authentification.source (son code : kbd, la base de l'application, par défaut, ClearTrust ou cas), et
  * trouve l'utilisateur de l'application d'un login. La propriété authentification.mapping_login à 1
  * fait des logins des sources externes les codes LDAP des utilisateurs.
  * </p>
@@ -51,6 +51,8 @@ public final class GestionnaireIdentification {
                 source = new SourceAuthDefautKbd();
             } else if (SourceAuthClearTrust.SOURCE_LIBELLE_CT.equals(code)) {
                 source = new SourceAuthClearTrust();
+            } else if (ValidateurCAS.SOURCE_LIBELLE_CAS.equals(code)) {
+                source = new ValidateurCAS();
             } else {
                 throw new IllegalStateException("Source d'identification inconnue : " + code);
             }

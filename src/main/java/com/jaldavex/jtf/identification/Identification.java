@@ -18,7 +18,9 @@ import org.apache.commons.lang3.StringUtils;
  * (écran LOGIN), CONNECTER qui vérifie le code et le mot de passe par la source d'identification
  * configurée et garde en session le code de l'utilisateur ("CODE") et ses autorisations
  * ("AUTORISATIONS") (écran CONNECTE), et DECONNECTER qui termine la session. Avec ClearTrust, la
- * connexion et la déconnexion passent par ses urls.
+ * connexion et la déconnexion passent par ses urls. Avec CAS aussi : sa page de connexion renvoie
+ * ici avec un ticket, que CAS valide, et l'utilisateur de ce ticket est connecté comme par son mot
+ * de passe.
  */
 public class Identification extends ProcessusBean {
 
@@ -27,6 +29,9 @@ public class Identification extends ProcessusBean {
     public static final String PARAM_MOT_DE_PASSE = "MOT_DE_PASSE";
 
     public static final String INFO_AUTORISATIONS = "AUTORISATIONS";
+
+    /** Le ticket de service que CAS donne au retour de sa page de connexion. */
+    public static final String PARAM_TICKET = "ticket";
 
     public Identification(final InfoBean infoBean) {
         super(infoBean);
@@ -40,28 +45,48 @@ public class Identification extends ProcessusBean {
         final SessionUtilisateur session = getGp().getSessionUtilisateur();
         final OMContext ctx = ContexteUtil.getContexteUniv();
         ecranLogique = "LOGIN";
+        final boolean front = "IDENTIFICATION_FRONT".equals(infoBean.getNomProcessus());
         if ("DECONNECTER".equals(action)) {
-            source.deconnecte((String) session.getInfos().get(LogAppFilter.ATTRIBUT_CODE_UTILISATEUR), ctx);
+            final String code = (String) session.getInfos().get(LogAppFilter.ATTRIBUT_CODE_UTILISATEUR);
+            source.deconnecte(code, ctx);
             session.fermer();
             etat = FIN;
             if (source instanceof SourceAuthClearTrust) {
                 infoBean.setEcranRedirection(((SourceAuthClearTrust) source).getUrlCtrustLogout(ctx, URLResolver.getAbsoluteUrl("/", ctx)));
+            } else if (source instanceof ValidateurCAS && code != null) {
+                // CAS revient ensuite sur DECONNECTER, la session déjà fermée
+                final ValidateurCAS cas = (ValidateurCAS) source;
+                infoBean.setEcranRedirection(StringUtils.defaultIfEmpty(front ? cas.getUrlCasLogoutFront(ctx) : cas.getUrlCasLogout(ctx), null));
             }
         } else if (source instanceof SourceAuthClearTrust) {
             infoBean.setEcranRedirection(((SourceAuthClearTrust) source).getUrlCtrustLogin(ctx));
+        } else if (source instanceof ValidateurCAS) {
+            final ValidateurCAS cas = (ValidateurCAS) source;
+            if (StringUtils.isEmpty(infoBean.getString(PARAM_TICKET))) {
+                infoBean.setEcranRedirection(front ? cas.getUrlCasLoginFront(ctx) : cas.getUrlCasLogin(ctx));
+            } else {
+                connecter(session, cas.validation(ctx, infoBean));
+            }
         } else if ("CONNECTER".equals(action) && infoBean.get(PARAM_CODE) != null) {
             final String mdp = StringUtils.defaultString(infoBean.getString(PARAM_MOT_DE_PASSE));
             final UtilisateurBean utilisateur = mdp.isEmpty() ? null : gestionnaire.estUtilisateurCalrafen(infoBean.getString(PARAM_CODE), mdp, ctx);
             if (utilisateur == null) {
                 infoBean.addMessageErreur(MessageHelper.getCoreMessage(ctx.getLocale(), "IDENTIFICATION.ERREUR.CONNEXION"));
             } else {
-                session.getInfos().put(LogAppFilter.ATTRIBUT_CODE_UTILISATEUR, utilisateur.getCode());
-                session.getInfos().put(INFO_AUTORISATIONS, new AutorisationBean(utilisateur));
-                etat = FIN;
-                ecranLogique = "CONNECTE";
+                connecter(session, utilisateur);
             }
         }
         infoBean.setEcranLogique(ecranLogique);
         return etat == FIN;
+    }
+
+    /**
+     * Garde en session le code de l'utilisateur et ses autorisations : il est connecté.
+     */
+    private void connecter(final SessionUtilisateur session, final UtilisateurBean utilisateur) {
+        session.getInfos().put(LogAppFilter.ATTRIBUT_CODE_UTILISATEUR, utilisateur.getCode());
+        session.getInfos().put(INFO_AUTORISATIONS, new AutorisationBean(utilisateur));
+        etat = FIN;
+        ecranLogique = "CONNECTE";
     }
 }

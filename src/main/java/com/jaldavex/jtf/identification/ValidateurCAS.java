@@ -195,9 +195,7 @@ public class ValidateurCAS implements ISourceAuth {
             if (modeCasJTF.equals(LIBELLE_JTF_CAS_MODE_PROXY)) {
                 modeCas = LIBELLE_JTF_CAS_MODE_PROXY;
             } else {
-                if (modeCasJTF.equals(LIBELLE_JTF_CAS_MODE_BASIC)) {
-                    modeCas = LIBELLE_JTF_CAS_MODE_BASIC;
-                }
+                modeCas = LIBELLE_JTF_CAS_MODE_BASIC;
             }
         }
     }
@@ -272,7 +270,7 @@ public class ValidateurCAS implements ISourceAuth {
         // appel via la librairie CAS
         ServiceTicketValidator sv = new ServiceTicketValidator();
         // choix du mode d'authentification  (service / proxy validation) en fonction du premier code du ticket (confusion ST / PT : si PT c'est un proxy ticket ; si ST c'est un service ticket)
-        if (ticket.contains("ST")) {
+        if (ticket.startsWith("ST")) {
             sv.setCasValidateUrl(urlCasServiceValidate);
         } else {
             sv.setCasValidateUrl(urlProxyValidate);
@@ -305,7 +303,7 @@ public class ValidateurCAS implements ISourceAuth {
             // appel via la librairie CAS
             ProxyTicketValidator pv = new ProxyTicketValidator();
             // choix du mode d'authentification (service / proxy validation) en fonction du premier code du ticket (confusion ST / PT : si PT c'est un proxy ticket ; si ST c'est un service ticket)
-            if (ticket.contains("ST")) {
+            if (ticket.startsWith("ST")) {
                 pv.setCasValidateUrl(urlCasServiceValidate);
             } else {
                 pv.setCasValidateUrl(urlProxyValidate);
