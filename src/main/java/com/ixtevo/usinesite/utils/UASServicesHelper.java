@@ -181,10 +181,13 @@ public class UASServicesHelper {
 	/**
 	 * Returns whether the media is exported. Local media is kept only if its file exists, and it
 	 * is then copied to pathExport plus its URL. Remote media is kept only if its URL is not a
-	 * file path.
+	 * file path. A missing media (null) is not exported.
 	 */
 	private static boolean processMedia(MediaBean media, String pathExport) throws IOException {
 		boolean save = false;
+		if (media == null) {
+			return save;
+		}
 
 		if( MediaUtils.isLocal(media) ) {
 			File source = new File(MediaUtils.getPathAbsolu(media));
