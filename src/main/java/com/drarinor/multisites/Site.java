@@ -2,6 +2,8 @@ package com.drarinor.multisites;
 
 import com.drarinor.multisites.bean.impl.InfosSiteImpl;
 import com.drarinor.objetspartages.cache.CacheInfosSiteManager;
+import com.drarinor.objetspartages.om.InfosRubriques;
+import com.drarinor.objetspartages.util.InfosRubriquesUtils;
 
 import java.util.Map;
 
@@ -72,21 +74,30 @@ public final class Site {
 
     /**
      * @param codeRubrique le code d'une rubrique
-     * @param avecSiteToutesRubriques vrai pour rendre, quand aucun site n'a la rubrique, un site sans
-     * rubrique (il couvre toutes les rubriques), le site principal s'il en est un
-     * @return le site dont la rubrique est celle-ci, ou null
+     * @param avecSiteToutesRubriques vrai pour rendre, quand aucun site n'a la rubrique ni l'une de ses
+     * mères, un site sans rubrique (il couvre toutes les rubriques), le site principal s'il en est un
+     * @return le site dont la rubrique est celle-ci, ou sinon la plus proche de ses mères, ou null
      */
     public static InfosSite determinerSiteRubrique(final String codeRubrique, final boolean avecSiteToutesRubriques) {
+        InfosRubriques rubrique = InfosRubriquesUtils.renvoyerItemRubrique(codeRubrique);
+        String code = codeRubrique;
+        while (StringUtils.isNotEmpty(code)) {
+            for (final InfosSite site : getListeInfosSites().values()) {
+                if (code.equals(site.getCodeRubrique())) {
+                    return site;
+                }
+            }
+            rubrique = rubrique.getRubriqueMere();
+            code = rubrique == null ? null : rubrique.getCode();
+        }
         InfosSite siteToutesRubriques = null;
-        for (final InfosSite site : getListeInfosSites().values()) {
-            if (StringUtils.isEmpty(site.getCodeRubrique())) {
-                if (siteToutesRubriques == null || ((InfosSiteImpl) site).isSitePrincipal()) {
+        if (avecSiteToutesRubriques) {
+            for (final InfosSite site : getListeInfosSites().values()) {
+                if (StringUtils.isEmpty(site.getCodeRubrique()) && (siteToutesRubriques == null || ((InfosSiteImpl) site).isSitePrincipal())) {
                     siteToutesRubriques = site;
                 }
-            } else if (site.getCodeRubrique().equals(codeRubrique)) {
-                return site;
             }
         }
-        return avecSiteToutesRubriques ? siteToutesRubriques : null;
+        return siteToutesRubriques;
     }
 }

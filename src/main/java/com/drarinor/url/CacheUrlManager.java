@@ -44,7 +44,7 @@ public class CacheUrlManager extends AbstractCacheManager {
 
     public static final String KEY_CACHE = "CacheUrlManager.cacheUrlRubrique";
 
-    private static final Logger LOGGER = LoggerFactory.getLogger( CacheUrlRubrique.class );
+    private static final Logger LOGGER = LoggerFactory.getLogger( CacheUrlManager.class );
 
     /**
      * @return l'instance du singleton
@@ -177,7 +177,7 @@ public class CacheUrlManager extends AbstractCacheManager {
      */
     @Deprecated
     public String getAbsoluteUrlFriendly( final String contextModule, final OMContext ctx, final Metatag metatagBean, UrlCacheRequest ucr ) {
-        return getAbsoluteUrlFriendly( contextModule, ctx, metatagBean.getPersistenceBean(), ucr );
+        return getAbsoluteUrlFriendly( contextModule, ctx, metatagBean == null ? null : metatagBean.getPersistenceBean(), ucr );
     }
 
     /**
@@ -261,13 +261,13 @@ public class CacheUrlManager extends AbstractCacheManager {
             return "";
         }
         // Candidates are the metatag's own rubric first, then the publication targets for this
-        // type, code and language. Duplicates are kept.
+        // type, code and the language the metatag was found in. Duplicates are kept.
         final List<String> lstCodeRubriquePubliable = new ArrayList<>();
         if ( StringUtils.isNotBlank( meta.getMetaCodeRubrique() ) ) {
             lstCodeRubriquePubliable.add( meta.getMetaCodeRubrique() );
         }
         ServiceRubriquePublication serviceRubriquePublication  = ApplicationContextManager.getCoreContextBean("serviceRubriquepublication", ServiceRubriquePublication.class);
-        List<RubriquepublicationBean> results = serviceRubriquePublication.getByTypeCodeLanguage(codeObjet,codeFiche,langueFiche);
+        List<RubriquepublicationBean> results = serviceRubriquePublication.getByTypeCodeLanguage(codeObjet,codeFiche,meta.getMetaLangue());
         for (RubriquepublicationBean rubriquepublicationBean : results) {
             lstCodeRubriquePubliable.add(rubriquepublicationBean.getRubriqueDest());
         }

@@ -721,10 +721,13 @@ public class FrontUtil {
         String codeRubriqueSiteLangue = ctx.getInfosSite().getCodeRubrique();
         final InfosRubriques rubrique = InfosRubriquesUtils.renvoyerItemRubrique(codeRubriqueSiteLangue);
         // When the site root is not itself a LANGUE rubrique, the search starts from the LANGUE
-        // rubrique that matches the current language.
+        // rubrique that matches the current language, or from the site root when there is none.
         if (!CATEGORIE_LANGUE.equals(rubrique.getCategorie())) {
             final String langueCourante = ctx.getLangue();
-            codeRubriqueSiteLangue = getCodeRubriqueLangueParCodeLangue(codeRubriqueSiteLangue, langueCourante);
+            final String codeRubriqueLangue = getCodeRubriqueLangueParCodeLangue(codeRubriqueSiteLangue, langueCourante);
+            if (StringUtils.isNotEmpty(codeRubriqueLangue)) {
+                codeRubriqueSiteLangue = codeRubriqueLangue;
+            }
         }
         final List<InfosRubriques> listeRubriques = getListeSousRubriquesDepuisCategorie(categorie, codeRubriqueSiteLangue);
         // This returns null when no rubrique of that category is found. getMenu and

@@ -1,9 +1,7 @@
 package com.ixtevo.usinesite.service.impl;
 
-import com.jaldavex.jtf.core.ApplicationContextManager;
 import com.jaldavex.jtf.exception.ErreurDonneeNonTrouve;
 import com.jaldavex.jtf.exception.ErreurUniciteNonRespectee;
-import com.calrafen.cache.AbstractCacheManager;
 import com.ixtevo.usinesite.template.bean.TemplateSite;
 import com.ixtevo.usinesite.utils.InfosSiteHelper;
 import com.drarinor.multisites.InfosSite;
@@ -11,6 +9,7 @@ import com.drarinor.multisites.bean.impl.InfosSiteImpl;
 import com.drarinor.multisites.dao.InfosSiteDao;
 import com.drarinor.multisites.service.ServiceInfosSite;
 import com.drarinor.objetspartages.cache.CacheInfosSiteManager;
+import com.drarinor.url.CacheUrlManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -277,9 +276,6 @@ public class ServiceInfosSiteProcessus implements ServiceInfosSite {
 		// change.
 		CacheInfosSiteManager.getInstance().asyncRefresh();
 		// Effacer le cache des URLs
-		final AbstractCacheManager cacheUrlManager = ApplicationContextManager.getCoreContextBean("cacheUrlManager", AbstractCacheManager.class);
-		if (cacheUrlManager != null) {
-			cacheUrlManager.asyncRefresh();
-		}
+		CacheUrlManager.getInstance().asyncRefresh();
 	}
 }
