@@ -1,7 +1,8 @@
 /*
  * Stand-in for the cache library (com.selneren.cache), which is not available:
  * the advice that makes @TempCacheGet and @TempCacheFlush work, through Spring AOP.
- * Results are kept in memory under the key and the arguments, and dropped by key.
+ * Results are kept in memory under the key and the arguments (at most MAX_VALEURS per key, the
+ * least recently used going first), and dropped by key.
  */
 package com.selneren.cache.aspect;
 
@@ -9,6 +10,8 @@ import com.selneren.cache.ContexteProvider;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,6 +30,9 @@ public class TempCacheAdvisor extends StaticMethodMatcherPointcutAdvisor impleme
     private static final long serialVersionUID = 1L;
 
     private static final Object NULL = new Object();
+
+    /** Nombre de résultats gardés par clé : au-delà, le moins récemment lu est oublié. */
+    private static final int MAX_VALEURS = 1000;
 
     private final Map<String, Map<List<Object>, Object>> valeurs = new ConcurrentHashMap<String, Map<List<Object>, Object>>();
 
@@ -63,7 +69,15 @@ public class TempCacheAdvisor extends StaticMethodMatcherPointcutAdvisor impleme
         }
         Map<List<Object>, Object> parArguments = valeurs.get(getCle(get.key(), get.contextual()));
         if (parArguments == null) {
-            parArguments = new ConcurrentHashMap<List<Object>, Object>();
+            parArguments = Collections.synchronizedMap(new LinkedHashMap<List<Object>, Object>(16, 0.75f, true) {
+
+                private static final long serialVersionUID = 1L;
+
+                @Override
+                protected boolean removeEldestEntry(final Map.Entry<List<Object>, Object> plusAncienne) {
+                    return size() > MAX_VALEURS;
+                }
+            });
             valeurs.put(getCle(get.key(), get.contextual()), parArguments);
         }
         List<Object> arguments = Arrays.asList(invocation.getArguments());
