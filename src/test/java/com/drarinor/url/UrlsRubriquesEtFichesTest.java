@@ -1,6 +1,7 @@
 package com.drarinor.url;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,8 @@ import com.calrafen.cache.CacheUtil;
 import com.calrafen.extension.module.composant.Menu;
 import com.calrafen.extension.module.plugin.rubrique.FichePageAccueilRubrique.BeanFichePageAccueil;
 import com.calrafen.ihm.service.MenuFrontFactory;
+import com.calrafen.ihm.utils.FrontUtil;
+import com.drarinor.datagrid.servlet.LienPopupServlet;
 import com.calrafen.test.ApplicationDeTest;
 import com.drarinor.multisites.Site;
 import com.drarinor.multisites.bean.impl.InfosSiteImpl;
@@ -15,6 +18,8 @@ import com.drarinor.multisites.dao.InfosSiteDao;
 import com.drarinor.objetspartages.bean.MetatagBean;
 import com.drarinor.objetspartages.cache.CacheInfosSiteManager;
 import com.drarinor.objetspartages.dao.impl.MetatagDAO;
+import com.drarinor.objetspartages.om.Article;
+import com.drarinor.objetspartages.om.InfosRubriques;
 import com.drarinor.objetspartages.om.Rubrique;
 import com.drarinor.objetspartages.util.InfosRubriquesUtils;
 import com.drarinor.objetspartages.util.MetatagUtils;
@@ -25,6 +30,7 @@ import com.jaldavex.jtf.core.ApplicationContextManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.servlet.ServletException;
@@ -43,9 +49,10 @@ import org.springframework.mock.web.MockServletConfig;
 
 /**
  * Le site p6b (p6b.essai, rubrique P6SITE, urls des rubriques de niveau 2 et 3) et ses rubriques
- * P6SITE > P6ACTU (page de rubrique) > P6SPORT (fiche d'accueil p6fiche), et la fiche p6fiche en
+ * P6SITE > P6ACTU (page de rubrique, catégorie NAV) > P6SPORT (fiche d'accueil p6fiche), et la fiche p6fiche en
  * ligne dans P6ACTU.
  */
+@SuppressWarnings("unchecked")
 public class UrlsRubriquesEtFichesTest {
 
     private static final List<Rubrique> RUBRIQUES = new ArrayList<>();
@@ -58,10 +65,12 @@ public class UrlsRubriquesEtFichesTest {
 
     private static String rubriqueCourante;
 
-    private static void ajouter(final String code, final String mere, final String intitule, final String type, final String pageAccueil) throws Exception {
+    private static void ajouter(final String code, final String mere, final String intitule, final String type, final String pageAccueil, final String categorie)
+        throws Exception {
         final Rubrique rubrique = new Rubrique();
         rubrique.init();
         rubrique.setCode(code);
+        rubrique.setCategorie(categorie);
         rubrique.setCodeRubriqueMere(mere);
         rubrique.setIntitule(intitule);
         rubrique.setTypeRubrique(type);
@@ -75,9 +84,9 @@ public class UrlsRubriquesEtFichesTest {
         ApplicationDeTest.demarrer();
         // calculées au démarrage, avant toute lecture
         assertNotNull(CacheUtil.getObjectValue(CacheUrlManager.KEY_CACHE, CacheUrlManager.KEY_CACHE));
-        ajouter("P6SITE", "", "Accueil P6", "", "");
-        ajouter("P6ACTU", "P6SITE", "Actualités", "", "");
-        ajouter("P6SPORT", "P6ACTU", "Sport", "0001", "p6fiche,LANGUE=0,TYPE=article");
+        ajouter("P6SITE", "", "Accueil P6", "", "", "");
+        ajouter("P6ACTU", "P6SITE", "Actualités", "", "", FrontUtil.CATEGORIE_NAVIGATION);
+        ajouter("P6SPORT", "P6ACTU", "Sport", "0001", "p6fiche,LANGUE=0,TYPE=article", "");
         InfosRubriquesUtils.refresh();
         final InfosSiteImpl site = new InfosSiteImpl();
         site.setAlias("p6b");
@@ -87,6 +96,7 @@ public class UrlsRubriquesEtFichesTest {
         site.setNiveauMinReecritureRubrique(2);
         site.setNiveauMaxReecritureRubrique(3);
         site.putProperty("MENU_PRINCIPAL", "P6SITE");
+        site.putProperty(FrontUtil.NOM_PROPRIETE_BASELINE, "La base P6");
         dao = ApplicationContextManager.getCoreContextBean("infosSiteDao", InfosSiteDao.class);
         dao.creer(site);
         CacheInfosSiteManager.getInstance().refresh();
@@ -116,8 +126,11 @@ public class UrlsRubriquesEtFichesTest {
      * Sert le chemin sur p6b.essai par la servlet, dans son contexte ; note la réponse et la rubrique
      * courante.
      */
-    private static MockHttpServletRequest servir(final String chemin, final HttpServlet servlet) throws Exception {
+    private static MockHttpServletRequest servir(final String chemin, final HttpServlet servlet, final String... parametres) throws Exception {
         final MockHttpServletRequest requete = new MockHttpServletRequest("GET", chemin);
+        for (int i = 0; i < parametres.length; i += 2) {
+            requete.addParameter(parametres[i], parametres[i + 1]);
+        }
         requete.setServerName("p6b.essai");
         requete.setServletPath(chemin);
         reponse = new MockHttpServletResponse();
@@ -188,5 +201,48 @@ public class UrlsRubriquesEtFichesTest {
         assertEquals("http://p6b.essai/actualites/", actualites.getUrl());
         assertTrue(actualites.isMenuCourant());
         assertEquals("P6SPORT", actualites.getSousMenu().get(0).getCode());
+    }
+
+    @Test
+    public void lePopupDeLienDonneLUrlDeLaRubriqueOuDeLaFiche() throws Exception {
+        final LienPopupServlet servlet = new LienPopupServlet();
+        servir("/lien", servlet, "CODE_RUBRIQUE", "P6SPORT");
+        assertEquals("http://p6b.essai/actualites/sport/", reponse.getContentAsString());
+        servir("/lien", servlet, "CODE_OBJET", "0015", "CODE", "p6fiche");
+        assertTrue(reponse.getContentAsString().matches("http://p6b\\.essai/actualites/[a-z-]+,0015,p6fiche,0\\.kjsp"));
+        servir("/lien", servlet, "CODE_RUBRIQUE", "P6ABSENTE");
+        assertEquals(404, reponse.getStatus());
+    }
+
+    @Test
+    public void lesAidesDuFrontOfficeLisentLesRubriquesEtLeSiteCourants() throws Exception {
+        final Object[] valeurs = new Object[3];
+        servir("/", new HttpServlet() {
+            @Override
+            protected void service(final HttpServletRequest req, final HttpServletResponse resp) {
+                final ContexteUniv ctx = ContexteUtil.getContexteUniv();
+                ctx.setCodeRubriquePageCourante("P6SPORT");
+                valeurs[0] = FrontUtil.calculerRubriquesPageCourante(ctx, 3);
+                valeurs[1] = FrontUtil.getMenuPrincipalParCategorie();
+                valeurs[2] = FrontUtil.getBaseline();
+            }
+        });
+        final List<String> fil = new ArrayList<>();
+        for (final InfosRubriques rubrique : (List<InfosRubriques>) valeurs[0]) {
+            fil.add(rubrique.getCode());
+        }
+        assertEquals(Arrays.asList("P6SITE", "P6ACTU", "P6SPORT"), fil);
+        final Menu sport = ((List<Menu>) valeurs[1]).get(0);
+        assertEquals("P6SPORT", sport.getCode());
+        assertTrue(sport.isMenuCourant());
+        assertEquals("La base P6", valeurs[2]);
+        final Article fiche = new Article();
+        fiche.getPersistenceBean().setCode("p6fiche");
+        fiche.getPersistenceBean().setLangue("0");
+        fiche.getPersistenceBean().setCodeRubrique("P6SPORT");
+        assertTrue(FrontUtil.isFicheAccueilRubrique(fiche));
+        fiche.getPersistenceBean().setCodeRubrique("P6SITE");
+        assertTrue(FrontUtil.isAccueilSite(fiche));
+        assertFalse(FrontUtil.isFicheAccueilRubrique(fiche));
     }
 }

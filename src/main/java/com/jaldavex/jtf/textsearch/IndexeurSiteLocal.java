@@ -2,10 +2,13 @@ package com.jaldavex.jtf.textsearch;
 
 import com.calrafen.cms.objetspartages.Objetpartage;
 import com.calrafen.scheduling.spring.quartz.LogReportJob;
+import com.drarinor.multisites.Site;
 import com.drarinor.objetspartages.bean.MetatagBean;
 import com.drarinor.objetspartages.om.FicheUniv;
 import com.drarinor.objetspartages.om.ReferentielObjets;
+import com.drarinor.objetspartages.util.InfosRubriquesUtils;
 import com.drarinor.objetspartages.util.MetatagUtils;
+import com.drarinor.url.UrlManager;
 import com.drarinor.utils.ContexteDao;
 
 import org.apache.commons.beanutils.PropertyUtils;
@@ -51,7 +54,7 @@ public class IndexeurSiteLocal extends LogReportJob {
                 fiche.getLangue(), FicheUniv.ETAT_EN_LIGNE);
             if (meta != null) {
                 final String texte = PropertyUtils.isReadable(fiche, CONTENU) ? (String) PropertyUtils.getProperty(fiche, CONTENU) : "";
-                indexer.indexerContenu(ctx, String.valueOf(meta.getId()), fiche.getLibelleAffichable(), calculerUrl(objet, meta), fiche.getLangue(),
+                indexer.indexerContenu(ctx, String.valueOf(meta.getId()), fiche.getLibelleAffichable(), calculerUrl(meta), fiche.getLangue(),
                     StringUtils.defaultString(texte));
                 nombre++;
             }
@@ -60,9 +63,10 @@ public class IndexeurSiteLocal extends LogReportJob {
     }
 
     /**
-     * @return l'url de la fiche de la métadonnée, pour la servlet des contenus (*.kjsp)
+     * @return l'url de la fiche de la métadonnée, dans sa rubrique et sur le site de celle-ci
      */
-    private static String calculerUrl(final Objetpartage objet, final MetatagBean meta) {
-        return "/" + objet.getNomObjet() + "/" + meta.getMetaCode() + "-" + meta.getId() + ".kjsp";
+    private static String calculerUrl(final MetatagBean meta) {
+        return UrlManager.calculerUrlFiche(Site.determinerSiteRubrique(meta.getMetaCodeRubrique()), InfosRubriquesUtils.renvoyerItemRubrique(meta.getMetaCodeRubrique()),
+            meta);
     }
 }

@@ -16,6 +16,7 @@ import javax.imageio.ImageIO;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Le démarrage complet dans Jetty : les servlets et les filtres qu'enregistre ContextLoaderListener
@@ -84,5 +85,27 @@ public class ServletsEtFiltresIT {
         }
 
         assertTrue(lire(ouvrir("/servlet/ckeditor/configuration")).contains("{\"name\":\"basicstyles\",\"items\":[\"Bold\",\"Italic\",\"Underline\"]}"));
+    }
+
+    @Test
+    public void uneFicheEnLigneEstMontreeParSonGabaritEtLesAutresFontLaPageDErreur404() throws Exception {
+        final JdbcTemplate jdbc = BaseDeTest.getJdbc();
+        for (final String etat : new String[] {"0003", "0001"}) {
+            jdbc.update("INSERT INTO ARTICLE (CODE, LANGUE, ETAT_OBJET, CODE_RUBRIQUE, TITRE, CONTENU) VALUES (?, '0', ?, 'P8RUB', 'Titre P8', ?)", "p8" + etat, etat,
+                "[paragraphe;1;1;100]<p>Corps</p>[/paragraphe]");
+        }
+        jdbc.update("INSERT INTO METATAG (META_ID_FICHE, META_CODE_OBJET, META_CODE, META_LANGUE, META_ETAT_OBJET, META_LIBELLE_FICHE, META_CODE_RUBRIQUE) "
+            + "SELECT ID_ARTICLE, '0016', CODE, LANGUE, ETAT_OBJET, TITRE, CODE_RUBRIQUE FROM ARTICLE WHERE CODE LIKE 'p8%'");
+        try {
+            final String page = lire(ouvrir("/titre-p8,0016,p80003,0.kjsp"));
+            assertTrue(page, page.contains("<h1>Titre P8</h1>") && page.contains("<p>Corps</p>"));
+            assertEquals("application/pdf", ouvrir("/titre-p8,0016,p80003,0.kjsp?PDF=true").getContentType());
+            final HttpURLConnection horsLigne = ouvrir("/titre-p8,0016,p80001,0.kjsp");
+            assertEquals(404, horsLigne.getResponseCode());
+            assertTrue(IOUtils.toString(horsLigne.getErrorStream(), StandardCharsets.UTF_8).contains("<h1>Erreur 404</h1>"));
+        } finally {
+            jdbc.update("DELETE FROM ARTICLE WHERE CODE LIKE 'p8%'");
+            jdbc.update("DELETE FROM METATAG WHERE META_CODE LIKE 'p8%'");
+        }
     }
 }

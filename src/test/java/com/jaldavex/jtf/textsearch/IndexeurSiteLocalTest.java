@@ -41,7 +41,7 @@ public class IndexeurSiteLocalTest {
         final ResultatRecherche resultat = RechercheTest.chercher("hirondelles gazette");
         assertEquals(String.valueOf(meta.getId()), resultat.getId());
         assertEquals("Gazette", resultat.getTitre());
-        assertEquals("/article/p6index-" + meta.getId() + ".kjsp", resultat.getUrl());
+        assertEquals("/gazette,0016,p6index,0.kjsp", resultat.getUrl());
         assertNull(RechercheTest.chercher("zeppelin"));
     }
 }
