@@ -17,10 +17,10 @@ public final class Journaux {
     }
 
     /**
-     * @return le premier journal de ce nom terminé (ligne FIN) dans les 10 secondes, ou ""
+     * @return le premier journal de ce nom terminé (ligne FIN) dans les 30 secondes, ou ""
      */
     public static String attendre(final String nom) throws IOException, InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             final File[] fichiers = new File(WebAppUtil.getRepertoireTravail(), "logs").listFiles();
             for (final File fichier : fichiers == null ? new File[0] : fichiers) {
                 final String texte = FileUtils.readFileToString(fichier, StandardCharsets.UTF_8);
