@@ -1,12 +1,15 @@
 package com.drarinor.objetspartages.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.calrafen.core.security.MySQLHelper;
 import com.calrafen.test.ApplicationDeTest;
 import com.drarinor.objetspartages.bean.UtilisateurBean;
 import com.jaldavex.jtf.core.ApplicationContextManager;
+import com.jaldavex.jtf.identification.SourceAuthDefautKbd;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -15,8 +18,8 @@ import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 
 /**
- * Les utilisateurs du bean serviceUtilisateur, et leurs mots de passe encodés par MySQLHelper dans
- * chaque mode.
+ * Les utilisateurs du bean serviceUtilisateur, leurs mots de passe encodés par MySQLHelper dans
+ * chaque mode, et leur connexion par la source SourceAuthDefautKbd.
  */
 public class ServiceUserTest {
 
@@ -58,6 +61,11 @@ public class ServiceUserTest {
             assertNull(serviceUser.getByCodeAndPass(utilisateur.getCode(), MySQLHelper.encodePassword("Secret2")));
             assertNull(serviceUser.getByCodeAndPass("userTestAutre", MySQLHelper.encodePassword("Secret1")));
             assertEquals((String) mode[0], mode[2], serviceUser.getByCodeAndPass(utilisateur.getCode(), MySQLHelper.encodePassword("SECRET1")) != null);
+
+            final SourceAuthDefautKbd source = new SourceAuthDefautKbd();
+            assertTrue(source.connecte(utilisateur.getCode(), "Secret1", null));
+            assertFalse(source.connecte(utilisateur.getCode(), "Secret2", null));
+            assertFalse(source.connecte(utilisateur.getCode(), " ", null));
         }
     }
 
