@@ -1,6 +1,7 @@
 package com.calrafen.ihm.service;
 
 import com.calrafen.extension.module.composant.Menu;
+import com.calrafen.ihm.utils.FrontUtil;
 import com.drarinor.multisites.InfosSite;
 import com.drarinor.objetspartages.om.InfosRubriques;
 import com.drarinor.objetspartages.services.ServiceMedia;
@@ -16,16 +17,13 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Les menus du front office, tirés de l'arbre des rubriques pour la requête courante : un menu est
- * l'item d'une rubrique, avec pour sous-menus les items de ses sous-rubriques visibles, à tous les
- * niveaux. Un item mène à la page courante quand sa rubrique est celle de la page ou l'une de ses
+ * l'item d'une rubrique, avec pour sous-menus les items de ses sous-rubriques visibles, jusqu'à la
+ * profondeur demandée. Un item mène à la page courante quand sa rubrique est celle de la page ou l'une de ses
  * mères.
  */
 public class ServiceMenuFront {
 
     private static final Logger LOG = LoggerFactory.getLogger(ServiceMenuFront.class);
-
-    /** La catégorie des rubriques de langue. */
-    private static final String CATEGORIE_LANGUE = "LANGUE";
 
     private ServiceMedia serviceMedia;
 
@@ -56,14 +54,15 @@ public class ServiceMenuFront {
             codeRubrique = infosSite.getCodeRubrique();
         }
         InfosRubriques rubrique = InfosRubriquesUtils.renvoyerItemRubrique(codeRubrique);
-        if (CATEGORIE_LANGUE.equals(rubrique.getCategorie())) {
+        if (FrontUtil.CATEGORIE_LANGUE.equals(rubrique.getCategorie())) {
             rubrique = rubrique.getRubriqueMere();
         }
         final Menu menu = new Menu();
         final ContexteUniv ctx = ContexteUtil.getContexteUniv();
+        final InfosRubriques rubriqueCourante = getRubriquePageCourante(ctx);
         for (final InfosRubriques langue : rubrique.getListeSousRubriquesFront(ctx)) {
-            if (CATEGORIE_LANGUE.equals(langue.getCategorie())) {
-                menu.getSousMenu().add(creerItem(ctx, langue));
+            if (FrontUtil.CATEGORIE_LANGUE.equals(langue.getCategorie())) {
+                menu.getSousMenu().add(creerItem(ctx, rubriqueCourante, langue));
             }
         }
         return menu;
@@ -71,24 +70,44 @@ public class ServiceMenuFront {
 
     /**
      * @param codeRubrique le code de la rubrique du menu, ou ""
-     * @return le menu de la rubrique, un item vide pour une rubrique inconnue
+     * @return le menu de la rubrique à tous les niveaux, un item vide pour une rubrique inconnue
      */
     public Menu getMenuParCodeRubrique(final String codeRubrique) {
+        return getMenuParCodeRubrique(codeRubrique, Integer.MAX_VALUE);
+    }
+
+    /**
+     * @param codeRubrique le code de la rubrique du menu, ou ""
+     * @param profondeur le nombre de niveaux de sous-menus : 0 pour l'item seul, 1 pour l'item et
+     * les items de ses sous-rubriques directes...
+     * @return le menu de la rubrique, un item vide pour une rubrique inconnue
+     */
+    public Menu getMenuParCodeRubrique(final String codeRubrique, final int profondeur) {
         final InfosRubriques rubrique = InfosRubriquesUtils.renvoyerItemRubrique(codeRubrique);
         if (StringUtils.isEmpty(rubrique.getCode())) {
             return new Menu();
         }
-        return creerMenu(ContexteUtil.getContexteUniv(), rubrique);
+        final ContexteUniv ctx = ContexteUtil.getContexteUniv();
+        return creerMenu(ctx, getRubriquePageCourante(ctx), rubrique, profondeur);
     }
 
     private static String getCodeRubriqueMenu(final InfosSite infosSite, final String nomProprieteMenu) {
         return infosSite == null ? "" : StringUtils.defaultString(infosSite.getProprieteComplementaireString(nomProprieteMenu));
     }
 
-    private Menu creerMenu(final ContexteUniv ctx, final InfosRubriques rubrique) {
-        final Menu menu = creerItem(ctx, rubrique);
-        for (final InfosRubriques sousRubrique : rubrique.getListeSousRubriquesFront(ctx)) {
-            menu.getSousMenu().add(creerMenu(ctx, sousRubrique));
+    /**
+     * @return la rubrique de la page courante, null hors d'une requête
+     */
+    private static InfosRubriques getRubriquePageCourante(final ContexteUniv ctx) {
+        return ctx == null ? null : InfosRubriquesUtils.renvoyerItemRubrique(ctx.getCodeRubriquePageCourante());
+    }
+
+    private Menu creerMenu(final ContexteUniv ctx, final InfosRubriques rubriqueCourante, final InfosRubriques rubrique, final int profondeur) {
+        final Menu menu = creerItem(ctx, rubriqueCourante, rubrique);
+        if (profondeur > 0) {
+            for (final InfosRubriques sousRubrique : rubrique.getListeSousRubriquesFront(ctx)) {
+                menu.getSousMenu().add(creerMenu(ctx, rubriqueCourante, sousRubrique, profondeur - 1));
+            }
         }
         return menu;
     }
@@ -97,7 +116,7 @@ public class ServiceMenuFront {
         return idMedia == 0 ? "" : MediaUtils.getUrlAbsolue(serviceMedia.getById(idMedia));
     }
 
-    private Menu creerItem(final ContexteUniv ctx, final InfosRubriques rubrique) {
+    private Menu creerItem(final ContexteUniv ctx, final InfosRubriques rubriqueCourante, final InfosRubriques rubrique) {
         final Menu item = new Menu();
         item.setCode(rubrique.getCode());
         item.setCodeRubriqueOrigine(rubrique.getCode());
@@ -107,7 +126,7 @@ public class ServiceMenuFront {
         item.setAccroche(rubrique.getAccroche());
         item.setVisuel(getUrlMedia(rubrique.getIdMediaBandeau()));
         item.setPicto(getUrlMedia(rubrique.getIdMediaPicto()));
-        item.setMenuCourant(ctx != null && rubrique.contains(InfosRubriquesUtils.renvoyerItemRubrique(ctx.getCodeRubriquePageCourante())));
+        item.setMenuCourant(rubrique.contains(rubriqueCourante));
         try {
             item.setUrl(UnivWebFmt.renvoyerUrlAccueilRubrique(ctx, rubrique.getCode()));
         } catch (final Exception e) {
