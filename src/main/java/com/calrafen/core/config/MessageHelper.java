@@ -1,6 +1,7 @@
 package com.calrafen.core.config;
 
-import com.jaldavex.jtf.core.ApplicationContextManager;
+import com.calrafen.extension.ExtensionHelper;
+import com.calrafen.extension.IExtension;
 import com.jaldavex.jtf.core.LangueUtil;
 
 import java.util.Locale;
@@ -24,12 +25,8 @@ public final class MessageHelper {
      * @return le message du core dans cette locale, la clé elle-même quand il n'existe pas
      */
     public static String getCoreMessage(final Locale locale, final String cle) {
-        for (final MessageLoader loader : ApplicationContextManager.getBeansOfType(ApplicationContextManager.DEFAULT_CORE_CONTEXT, MessageLoader.class).values()) {
-            final String message = loader.getMessage(locale, cle);
-            if (message != null) {
-                return message;
-            }
-        }
-        return cle;
+        final IExtension core = ExtensionHelper.getCoreExtension();
+        final String message = core == null ? null : core.getMessage(locale, cle);
+        return message == null ? cle : message;
     }
 }

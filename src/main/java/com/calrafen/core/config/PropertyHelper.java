@@ -1,5 +1,6 @@
 package com.calrafen.core.config;
 
+import com.calrafen.extension.IExtension;
 import com.jaldavex.jtf.core.ApplicationContextManager;
 
 /**
@@ -21,14 +22,8 @@ public final class PropertyHelper {
      * @return la propriété de l'extension, sinon celle du core, ou null
      */
     public static String getProperty(final String idExtension, final String cle) {
-        if (idExtension != null && !ApplicationContextManager.DEFAULT_CORE_CONTEXT.equals(idExtension)) {
-            for (final PropertyConfigurer configurer : ApplicationContextManager.getBeansOfType(idExtension, PropertyConfigurer.class).values()) {
-                final String valeur = configurer.getValeur(cle);
-                if (valeur != null) {
-                    return valeur;
-                }
-            }
-        }
-        return getCoreProperty(cle);
+        final IExtension extension = ApplicationContextManager.DEFAULT_CORE_CONTEXT.equals(idExtension) ? null : ApplicationContextManager.getBean(idExtension, idExtension, IExtension.class);
+        final String valeur = extension == null ? null : extension.getProperty(cle);
+        return valeur == null ? getCoreProperty(cle) : valeur;
     }
 }
