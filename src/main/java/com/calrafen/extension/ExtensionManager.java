@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Observable;
@@ -115,8 +115,14 @@ public class ExtensionManager implements Observer, ApplicationContextAware, Init
         final Date maintenant = new Date();
         extensionDao.updateAllState(IExtension.ETAT_NON_ACTIF);
         moduleDao.updateStateByExtensionId(IExtension.ETAT_NON_ACTIF, null);
+        final Map<String, ExtensionBean> lignes = new HashMap<String, ExtensionBean>();
+        for (final ExtensionBean ligne : extensionDao.selectAll()) {
+            if (!lignes.containsKey(ligne.getIdBean())) {
+                lignes.put(ligne.getIdBean(), ligne);
+            }
+        }
         for (final IExtension extension : extensions.values()) {
-            ExtensionBean ligne = chercherExtension(extension.getId());
+            ExtensionBean ligne = lignes.get(extension.getId());
             final boolean nouvelle = ligne == null;
             if (nouvelle) {
                 ligne = new ExtensionBean();
@@ -140,7 +146,7 @@ public class ExtensionManager implements Observer, ApplicationContextAware, Init
     }
 
     private void enregistrerModules(final Long idExtension, final Collection<IModule> modules, final Date maintenant) {
-        final List<Integer> types = new ArrayList<Integer>(new LinkedHashSet<Integer>(typesDe(modules)));
+        final List<Integer> types = typesDe(modules);
         final List<ModuleBean> existants = types.isEmpty() ? new ArrayList<ModuleBean>() : moduleDao.getByExtensionIdAndType(idExtension, types);
         for (final IModule module : modules) {
             ModuleBean ligne = null;
