@@ -1,9 +1,8 @@
 package com.calrafen.extension.module.utils;
 
 import com.calrafen.extension.module.service.ServiceContenuModule;
-import com.jaldavex.jtf.core.ApplicationContextManager;
+import com.jaldavex.jtf.core.ClassBeanManager;
 
-import java.util.ArrayList;
 import java.util.Collection;
 
 /**
@@ -18,6 +17,6 @@ public final class ServiceContenuModuleHelper {
      * @return les beans {@link ServiceContenuModule} de tous les contextes, le core en premier
      */
     public static Collection<ServiceContenuModule> getServiceContenuModules() {
-        return new ArrayList<>(ApplicationContextManager.getAllBeansOfType(ServiceContenuModule.class).values());
+        return ClassBeanManager.getInstance().getBeanOfType(ServiceContenuModule.class);
     }
 }
