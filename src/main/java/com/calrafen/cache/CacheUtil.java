@@ -2,29 +2,26 @@ package com.calrafen.cache;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 
 /**
  * Les caches de l'application, en mémoire : une valeur par nom de cache et par clé.
  */
 public final class CacheUtil {
 
-    private static final Map<String, Map<Object, Object>> CACHES = new ConcurrentHashMap<String, Map<Object, Object>>();
+    private static final ConcurrentMap<String, Map<Object, Object>> CACHES = new ConcurrentHashMap<String, Map<Object, Object>>();
 
     private CacheUtil() {
     }
 
     private static Map<Object, Object> getCache(final String nomCache) {
-        Map<Object, Object> cache = CACHES.get(nomCache);
-        if (cache == null) {
-            synchronized (CACHES) {
-                cache = CACHES.get(nomCache);
-                if (cache == null) {
-                    cache = new ConcurrentHashMap<Object, Object>();
-                    CACHES.put(nomCache, cache);
-                }
-            }
+        final Map<Object, Object> cache = CACHES.get(nomCache);
+        if (cache != null) {
+            return cache;
         }
-        return cache;
+        final Map<Object, Object> nouveau = new ConcurrentHashMap<Object, Object>();
+        final Map<Object, Object> existant = CACHES.putIfAbsent(nomCache, nouveau);
+        return existant == null ? nouveau : existant;
     }
 
     /**

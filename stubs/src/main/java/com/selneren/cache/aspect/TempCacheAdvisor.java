@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 
 import org.aopalliance.intercept.MethodInterceptor;
 import org.aopalliance.intercept.MethodInvocation;
@@ -34,7 +35,7 @@ public class TempCacheAdvisor extends StaticMethodMatcherPointcutAdvisor impleme
     /** Nombre de résultats gardés par clé : au-delà, le moins récemment lu est oublié. */
     private static final int MAX_VALEURS = 1000;
 
-    private final Map<String, Map<List<Object>, Object>> valeurs = new ConcurrentHashMap<String, Map<List<Object>, Object>>();
+    private final ConcurrentMap<String, Map<List<Object>, Object>> valeurs = new ConcurrentHashMap<String, Map<List<Object>, Object>>();
 
     private ContexteProvider contexteProvider;
 
@@ -67,9 +68,10 @@ public class TempCacheAdvisor extends StaticMethodMatcherPointcutAdvisor impleme
         if (get == null) {
             return invocation.proceed();
         }
-        Map<List<Object>, Object> parArguments = valeurs.get(getCle(get.key(), get.contextual()));
+        String cle = getCle(get.key(), get.contextual());
+        Map<List<Object>, Object> parArguments = valeurs.get(cle);
         if (parArguments == null) {
-            parArguments = Collections.synchronizedMap(new LinkedHashMap<List<Object>, Object>(16, 0.75f, true) {
+            Map<List<Object>, Object> nouvelle = Collections.synchronizedMap(new LinkedHashMap<List<Object>, Object>(16, 0.75f, true) {
 
                 private static final long serialVersionUID = 1L;
 
@@ -78,7 +80,10 @@ public class TempCacheAdvisor extends StaticMethodMatcherPointcutAdvisor impleme
                     return size() > MAX_VALEURS;
                 }
             });
-            valeurs.put(getCle(get.key(), get.contextual()), parArguments);
+            parArguments = valeurs.putIfAbsent(cle, nouvelle);
+            if (parArguments == null) {
+                parArguments = nouvelle;
+            }
         }
         List<Object> arguments = Arrays.asList(invocation.getArguments());
         Object valeur = parArguments.get(arguments);
