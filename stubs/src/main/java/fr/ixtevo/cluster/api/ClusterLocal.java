@@ -6,7 +6,6 @@
 package fr.ixtevo.cluster.api;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -38,14 +37,10 @@ public class ClusterLocal implements Cluster {
     @Override
     @SuppressWarnings("unchecked")
     public void sendMessage(Class<?> handlerClass, Serializable message) {
-        List<MessageHandler<?>> destinataires = new ArrayList<MessageHandler<?>>();
         for (MessageHandler<?> service : services) {
             if (handlerClass.isInstance(service)) {
-                destinataires.add(service);
+                ((MessageHandler<Serializable>) service).handleMessage(message);
             }
-        }
-        for (MessageHandler<?> service : destinataires) {
-            ((MessageHandler<Serializable>) service).handleMessage(message);
         }
     }
 
