@@ -1,6 +1,7 @@
 package com.calrafen.scheduling.util;
 
 import com.calrafen.core.autorisation.util.PermissionUtil;
+import com.calrafen.extension.ExtensionHelper;
 import com.calrafen.extension.module.IModule;
 import com.calrafen.extension.module.ModuleHelper;
 import com.calrafen.scheduling.module.SchedulerManagerHelper;
@@ -35,7 +36,7 @@ public final class ScriptsAutomatisesUtil {
    }
 
    private static IModule getModule() {
-      return ModuleHelper.getModule("core", ID_BEAN);
+      return ModuleHelper.getModule(ExtensionHelper.ID_CORE, ID_BEAN);
    }
 
    /**
@@ -64,8 +65,9 @@ public final class ScriptsAutomatisesUtil {
     */
    public static List<String> getLoadableJobs(final AutorisationBean autorisations) {
       final List<String> jobs = new ArrayList<>();
+      final IModule module = getModule();
       for (final JobKey cle : SchedulerManagerHelper.getSchedulerManager().getJobDetails().keySet()) {
-         if (autorisations.possedePermission(PermissionUtil.getPermissionBean(getModule(), PREFIXE_PERMISSION_SCRIPT + cle.getName(), ACTION_LANCEMENT))) {
+         if (autorisations.possedePermission(PermissionUtil.getPermissionBean(module, PREFIXE_PERMISSION_SCRIPT + cle.getName(), ACTION_LANCEMENT))) {
             jobs.add(cle.getName());
          }
       }
