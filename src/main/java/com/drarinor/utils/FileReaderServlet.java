@@ -3,7 +3,6 @@ package com.drarinor.utils;
 import com.drarinor.mediatheque.utils.MediathequeHelper;
 import com.drarinor.objetspartages.bean.MediaBean;
 import com.drarinor.objetspartages.bean.RessourceBean;
-import com.drarinor.objetspartages.services.ServiceMedia;
 import com.drarinor.objetspartages.services.ServiceRessource;
 import com.drarinor.objetspartages.util.MediaUtils;
 import com.drarinor.objetspartages.util.RessourceUtils;
@@ -41,7 +40,7 @@ public class FileReaderServlet extends HttpServlet {
             response.sendError(HttpServletResponse.SC_NOT_FOUND);
             return;
         }
-        envoyerMedia(request, response, getMedia(ressource.getIdMedia()));
+        envoyerMedia(request, response, MediaUtils.getMedia(ressource.getIdMedia()));
     }
 
     /**
@@ -52,23 +51,17 @@ public class FileReaderServlet extends HttpServlet {
     }
 
     /**
-     * @return le média de cet id, ou null
-     */
-    protected static MediaBean getMedia(final Long id) {
-        return id == null ? null : ApplicationContextManager.getCoreContextBean(ServiceMedia.ID_BEAN, ServiceMedia.class).getById(id);
-    }
-
-    /**
      * Envoie le fichier d'un média local ; 404 pour un média absent ou sans fichier, 403 pour un média
      * privé sans utilisateur connecté.
      */
     protected void envoyerMedia(final HttpServletRequest request, final HttpServletResponse response, final MediaBean media) throws IOException {
-        if (media == null || !MediaUtils.isLocal(media) || MediaUtils.getPathAbsolu(media).isEmpty()) {
+        final String chemin = media == null ? "" : MediaUtils.getPathAbsolu(media);
+        if (chemin.isEmpty()) {
             response.sendError(HttpServletResponse.SC_NOT_FOUND);
         } else if (MediaUtils.isPublic(media)) {
-            envoyerFichier(response, new File(MediaUtils.getPathAbsolu(media)), MediathequeHelper.getAbsolutePath());
+            envoyerFichier(response, new File(chemin), MediathequeHelper.getAbsolutePath());
         } else if (isConnecte(request)) {
-            envoyerFichier(response, new File(MediaUtils.getPathAbsolu(media)), RessourceUtils.getAbsolutePath());
+            envoyerFichier(response, new File(chemin), RessourceUtils.getAbsolutePath());
         } else {
             response.sendError(HttpServletResponse.SC_FORBIDDEN);
         }

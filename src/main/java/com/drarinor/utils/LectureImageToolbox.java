@@ -1,6 +1,7 @@
 package com.drarinor.utils;
 
 import com.drarinor.objetspartages.bean.MediaBean;
+import com.drarinor.objetspartages.util.MediaUtils;
 
 import java.io.IOException;
 
@@ -21,7 +22,7 @@ public class LectureImageToolbox extends FileReaderServlet {
 
     @Override
     protected void doGet(final HttpServletRequest request, final HttpServletResponse response) throws IOException {
-        final MediaBean media = getMedia(getId(request, PARAMETRE_ID_IMAGE));
+        final MediaBean media = MediaUtils.getMedia(getId(request, PARAMETRE_ID_IMAGE));
         if (media != null && ("image".equalsIgnoreCase(media.getTypeRessource()) || StringUtils.startsWith(media.getFormat(), "image/"))) {
             envoyerMedia(request, response, media);
         } else {

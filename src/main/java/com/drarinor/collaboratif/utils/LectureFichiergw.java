@@ -1,6 +1,7 @@
 package com.drarinor.collaboratif.utils;
 
 import com.drarinor.mediatheque.utils.MediathequeHelper;
+import com.drarinor.objetspartages.util.MediaUtils;
 import com.drarinor.utils.FileReaderServlet;
 
 import java.io.File;
@@ -24,7 +25,7 @@ public class LectureFichiergw extends FileReaderServlet {
     @Override
     protected void doGet(final HttpServletRequest request, final HttpServletResponse response) throws IOException {
         if (request.getParameter(PARAMETRE_ID_MEDIA) != null) {
-            envoyerMedia(request, response, getMedia(getId(request, PARAMETRE_ID_MEDIA)));
+            envoyerMedia(request, response, MediaUtils.getMedia(getId(request, PARAMETRE_ID_MEDIA)));
         } else if (request.getPathInfo() != null) {
             envoyerFichier(response, new File(MediathequeHelper.getAbsolutePath(), request.getPathInfo()), MediathequeHelper.getAbsolutePath());
         } else {

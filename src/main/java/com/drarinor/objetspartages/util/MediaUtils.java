@@ -2,9 +2,11 @@ package com.drarinor.objetspartages.util;
 
 import com.drarinor.mediatheque.utils.MediathequeHelper;
 import com.drarinor.objetspartages.bean.MediaBean;
+import com.drarinor.objetspartages.services.ServiceMedia;
 import com.drarinor.utils.ContexteUniv;
 import com.drarinor.utils.ContexteUtil;
 import com.drarinor.utils.URLResolver;
+import com.jaldavex.jtf.core.ApplicationContextManager;
 
 import java.io.File;
 
@@ -26,6 +28,13 @@ public final class MediaUtils {
     public static final String URL_MEDIA_PRIVE = "/servlet/com.drarinor.collaboratif.utils.LectureFichiergw?ID_MEDIA=";
 
     private MediaUtils() {
+    }
+
+    /**
+     * @return le média de cet id, ou null
+     */
+    public static MediaBean getMedia(final Long id) {
+        return id == null ? null : ApplicationContextManager.getCoreContextBean(ServiceMedia.ID_BEAN, ServiceMedia.class).getById(id);
     }
 
     /**
