@@ -4,6 +4,7 @@ import com.drarinor.multisites.InfosSite;
 import com.jaldavex.jtf.database.OMContext;
 
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -25,7 +26,16 @@ public final class URLResolver {
 
     private static final int BO_SSL_ACTIVE = 1;
 
+    private static final Pattern PROTOCOLE = Pattern.compile("[a-zA-Z][a-zA-Z0-9+.\\-]*:.*");
+
     private URLResolver() {
+    }
+
+    /**
+     * @return vrai quand l'url a un protocole ou commence par "//"
+     */
+    public static boolean isAvecProtocole(final String url) {
+        return url.startsWith("//") || PROTOCOLE.matcher(url).matches();
     }
 
     /**
@@ -70,7 +80,7 @@ public final class URLResolver {
      * port https du site (le nom d'hôte http quand il n'en a pas)
      */
     public static String getAbsoluteUrl(final String url, final boolean https, final InfosSite site) {
-        if (site == null || url == null || url.startsWith("//") || url.matches("[a-zA-Z][a-zA-Z0-9+.\\-]*:.*")) {
+        if (site == null || url == null || isAvecProtocole(url)) {
             return url;
         }
         final String hote = https && StringUtils.isNotEmpty(site.getHttpsHostname()) ? site.getHttpsHostname() : site.getHttpHostname();

@@ -42,8 +42,7 @@ public final class MediaUtils {
      * fichier), faux quand c'est une url
      */
     public static boolean isLocal(final MediaBean media) {
-        final String url = StringUtils.defaultString(media.getUrl());
-        return !url.startsWith("//") && !url.matches("[a-zA-Z][a-zA-Z0-9+.\\-]*:.*");
+        return !URLResolver.isAvecProtocole(StringUtils.defaultString(media.getUrl()));
     }
 
     /**
