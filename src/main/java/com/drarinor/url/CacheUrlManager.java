@@ -94,7 +94,7 @@ public class CacheUrlManager extends AbstractCacheManager {
 
             /* priming du cache avec la rubrique définie sur le site : */
             if(StringUtils.isNotEmpty(codeRubriqueSite)) {
-                final String idNavigation = infoSite.getAlias() + ";" + codeRubriqueSite;
+                final String idNavigation = CacheUrlRubrique.getIdNavigation( infoSite.getAlias(), codeRubriqueSite );
                 lstUrlNavigation.put( idNavigation, urlSite);
                 lstNavigationUrl.put( urlSite, idNavigation );
             }
@@ -129,7 +129,7 @@ public class CacheUrlManager extends AbstractCacheManager {
                     urlRubrique.append( Chaine.formatString( infosRubCourante.getLibelleAffichable() ) );
                 }
 
-                final String idNavigation = infoSite.getAlias() + ";" + codeRubrique;
+                final String idNavigation = CacheUrlRubrique.getIdNavigation( infoSite.getAlias(), codeRubrique );
                 // Manager contenant la liste des pages d'accueil par rubrique
                 final BeanPageAccueil beanAccueil = PageAccueilRubriqueManager.getInstance().getBeanPageAccueil( infosRubCourante );
                 // A rubric without a home page is mapped to an empty url and gets no reverse

@@ -10,7 +10,6 @@ import com.drarinor.objetspartages.om.ReferentielObjets;
 import com.drarinor.objetspartages.util.MetatagUtils;
 import com.drarinor.utils.ContexteUniv;
 import com.drarinor.utils.ContexteUtil;
-import com.drarinor.utils.URLResolver;
 
 import java.io.IOException;
 
@@ -83,8 +82,7 @@ public class ContentServlet extends HttpServlet {
      */
     private static String getCodeRubrique(final InfosSite site, final String chemin, final MetatagBean meta) {
         final CacheUrlRubrique urls = (CacheUrlRubrique) CacheUrlManager.getInstance().call();
-        final String idNavigation = site == null ? null
-            : urls.getLstNavigationUrl().get(URLResolver.getAbsoluteUrl(StringUtils.substringBeforeLast(chemin, "/") + "/", site, URLResolver.ACTION_NAVIGATION));
-        return idNavigation != null ? StringUtils.substringAfter(idNavigation, ";") : StringUtils.defaultString(meta.getMetaCodeRubrique());
+        final String codeRubrique = urls.getCodeRubrique(site, StringUtils.substringBeforeLast(chemin, "/") + "/");
+        return codeRubrique != null ? codeRubrique : StringUtils.defaultString(meta.getMetaCodeRubrique());
     }
 }

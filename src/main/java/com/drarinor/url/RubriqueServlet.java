@@ -8,7 +8,6 @@ import com.drarinor.multisites.Site;
 import com.drarinor.objetspartages.util.InfosRubriquesUtils;
 import com.drarinor.utils.ContexteUniv;
 import com.drarinor.utils.ContexteUtil;
-import com.drarinor.utils.URLResolver;
 
 import java.io.IOException;
 
@@ -47,9 +46,9 @@ public class RubriqueServlet extends HttpServlet {
         final InfosSite site = ctx != null ? ctx.getInfosSite() : Site.determinerSiteHote(request.getServerName());
         final String chemin = request.getServletPath() + StringUtils.defaultString(request.getPathInfo());
         final CacheUrlRubrique urls = (CacheUrlRubrique) CacheUrlManager.getInstance().call();
-        final String idNavigation = site == null ? null : urls.getLstNavigationUrl().get(URLResolver.getAbsoluteUrl(chemin, site, URLResolver.ACTION_NAVIGATION));
-        final BeanPageAccueil pageAccueil = idNavigation == null ? null
-            : PageAccueilRubriqueManager.getInstance().getBeanPageAccueil(InfosRubriquesUtils.renvoyerItemRubrique(StringUtils.substringAfter(idNavigation, ";")));
+        final String codeRubrique = urls.getCodeRubrique(site, chemin);
+        final BeanPageAccueil pageAccueil = codeRubrique == null ? null
+            : PageAccueilRubriqueManager.getInstance().getBeanPageAccueil(InfosRubriquesUtils.renvoyerItemRubrique(codeRubrique));
         if (pageAccueil == null) {
             final RequestDispatcher servletDefaut = getServletContext().getNamedDispatcher(SERVLET_DEFAUT);
             if (servletDefaut != null) {

@@ -56,7 +56,7 @@ public final class UrlManager {
             return "";
         }
         final CacheUrlRubrique urls = (CacheUrlRubrique) CacheUrlManager.getInstance().call();
-        final String urlRubrique = urls.getLstUrlNavigation().get(infosSite.getAlias() + ";" + rubrique.getCode());
+        final String urlRubrique = urls.getUrlRubrique(infosSite, rubrique.getCode());
         final String urlSite = URLResolver.getAbsoluteUrl("/", infosSite, URLResolver.ACTION_NAVIGATION);
         return urlRubrique != null && urlRubrique.startsWith(urlSite) ? urlRubrique.substring(urlSite.length()) : "";
     }

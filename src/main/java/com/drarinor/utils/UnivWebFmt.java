@@ -39,7 +39,7 @@ public final class UnivWebFmt {
             site = ctx.getInfosSite();
         }
         final CacheUrlRubrique urls = (CacheUrlRubrique) CacheUrlManager.getInstance().call();
-        final String url = site == null ? null : urls.getLstUrlNavigation().get(site.getAlias() + ";" + codeRubrique);
+        final String url = urls.getUrlRubrique(site, codeRubrique);
         if (StringUtils.isEmpty(url)) {
             throw new ErreurApplicative("Pas de page d'accueil pour la rubrique " + codeRubrique);
         }

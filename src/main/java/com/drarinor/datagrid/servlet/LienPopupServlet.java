@@ -1,6 +1,5 @@
 package com.drarinor.datagrid.servlet;
 
-import com.drarinor.multisites.InfosSite;
 import com.drarinor.multisites.Site;
 import com.drarinor.objetspartages.bean.MetatagBean;
 import com.drarinor.objetspartages.om.Rubrique;
@@ -42,8 +41,7 @@ public class LienPopupServlet extends HttpServlet {
         final String code = req.getParameter(PARAMETRE_CODE);
         final String lien;
         if (StringUtils.isNotEmpty(codeRubrique)) {
-            final InfosSite site = Site.determinerSiteRubrique(codeRubrique);
-            lien = site == null ? null : Rubrique.getCacheUrlRubrique().getLstUrlNavigation().get(site.getAlias() + ";" + codeRubrique);
+            lien = Rubrique.getCacheUrlRubrique().getUrlRubrique(Site.determinerSiteRubrique(codeRubrique), codeRubrique);
         } else if (StringUtils.isNotEmpty(codeObjet) && StringUtils.isNotEmpty(code)) {
             final ContexteUniv ctx = ContexteUtil.getContexteUniv();
             final UrlCacheRequest demande = new UrlCacheRequest(ctx.getInfosSite() == null ? "" : ctx.getInfosSite().getAlias(), ctx.getCodeRubriquePageCourante(), "",
