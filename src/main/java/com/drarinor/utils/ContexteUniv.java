@@ -1,6 +1,5 @@
 package com.drarinor.utils;
 
-import com.drarinor.multisites.InfosSite;
 import com.drarinor.multisites.Site;
 import com.drarinor.objetspartages.om.AutorisationBean;
 import com.jaldavex.jtf.core.LangueUtil;
@@ -39,17 +38,9 @@ public class ContexteUniv extends ContexteDao {
     public ContexteUniv(final HttpServletRequest requete) {
         langue = LangueUtil.getLangueLocale(requete.getLocale());
         locale = LangueUtil.getLocale(langue);
-        setInfosSite(determinerSiteHote(requete.getServerName()));
+        setInfosSite(Site.determinerSiteHote(requete.getServerName()));
         final HttpSession session = requete.getSession(false);
         autorisation = session == null ? null : (AutorisationBean) session.getAttribute("AUTORISATIONS");
-    }
-
-    /**
-     * Le site dont l'hôte est l'un des noms, le site principal à défaut : aucun tant que
-     * l'application ne déclare pas de site.
-     */
-    private static InfosSite determinerSiteHote(final String hote) {
-        return Site.determinerSiteHote(hote);
     }
 
     @Override
