@@ -1,10 +1,8 @@
 package com.jaldavex.jtf.core;
 
+import com.drarinor.utils.EscapeString;
 import com.drarinor.utils.URLResolver;
 import com.jaldavex.jtf.database.OMContext;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * Les urls des processus du moteur {@link SG}.
@@ -28,22 +26,14 @@ public final class ProcessusHelper {
     public static String getUrlProcessAction(final OMContext ctx, final String idExtension, final String processus, final String action, final String[][] parametres) {
         final StringBuilder url = new StringBuilder(SG.URL).append('?');
         if (idExtension != null && !ApplicationContextManager.DEFAULT_CORE_CONTEXT.equals(idExtension)) {
-            url.append("EXT=").append(encoder(idExtension)).append('&');
+            url.append("EXT=").append(EscapeString.escapeURL(idExtension)).append('&');
         }
-        url.append("PROC=").append(encoder(processus)).append("&ACTION=").append(encoder(action));
+        url.append("PROC=").append(EscapeString.escapeURL(processus)).append("&ACTION=").append(EscapeString.escapeURL(action));
         if (parametres != null) {
             for (final String[] parametre : parametres) {
-                url.append('&').append(encoder(parametre[0])).append('=').append(encoder(parametre[1]));
+                url.append('&').append(EscapeString.escapeURL(parametre[0])).append('=').append(EscapeString.escapeURL(parametre[1]));
             }
         }
         return ctx == null ? url.toString() : URLResolver.getAbsoluteUrl(url.toString(), ctx);
-    }
-
-    private static String encoder(final String valeur) {
-        try {
-            return URLEncoder.encode(valeur == null ? "" : valeur, "UTF-8");
-        } catch (final UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
