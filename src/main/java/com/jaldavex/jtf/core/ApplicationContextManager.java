@@ -80,13 +80,7 @@ public class ApplicationContextManager implements ApplicationContextAware {
      */
     @SuppressWarnings("unchecked")
     public static <T> T getEveryContextBean(final String idBean) {
-        for (final String idContexte : getAllApplicationContext().keySet()) {
-            final Object bean = getBean(idContexte, idBean);
-            if (bean != null) {
-                return (T) bean;
-            }
-        }
-        return null;
+        return (T) getEveryContextBean(idBean, Object.class);
     }
 
     public static <T> T getEveryContextBean(final String idBean, final Class<T> type) {
