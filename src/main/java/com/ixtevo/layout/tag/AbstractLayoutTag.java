@@ -1,5 +1,7 @@
 package com.ixtevo.layout.tag;
 
+import com.calrafen.extension.ExtensionConfigurer;
+
 import java.io.IOException;
 
 import javax.servlet.ServletException;
@@ -10,16 +12,14 @@ import javax.servlet.jsp.tagext.TagSupport;
 /**
  * Tag qui affiche un élément de layout par la JSP de front ou de back office de son modèle de vue.
  * Le modèle de vue est l'attribut de nom {@link #retrieveKey} (page, requête, session ou
- * application). La page est de back office quand son chemin est sous {@link #CHEMIN_BACK_OFFICE}.
+ * application). La page est de back office quand son chemin est sous
+ * {@link ExtensionConfigurer#ADMIN_PATH}.
  *
  * @param <V> le type du modèle de vue
  */
 public abstract class AbstractLayoutTag<V> extends TagSupport {
 
     private static final long serialVersionUID = -2118457394061927358L;
-
-    /** Le chemin des pages de back office. */
-    public static final String CHEMIN_BACK_OFFICE = "/adminsite/";
 
     protected String retrieveKey;
 
@@ -30,7 +30,7 @@ public abstract class AbstractLayoutTag<V> extends TagSupport {
     @Override
     public int doStartTag() throws JspException {
         viewModel = (V) pageContext.findAttribute(retrieveKey);
-        front = !((HttpServletRequest) pageContext.getRequest()).getServletPath().startsWith(CHEMIN_BACK_OFFICE);
+        front = !((HttpServletRequest) pageContext.getRequest()).getServletPath().startsWith(ExtensionConfigurer.ADMIN_PATH);
         return SKIP_BODY;
     }
 
