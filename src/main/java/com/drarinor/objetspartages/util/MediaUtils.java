@@ -2,9 +2,11 @@ package com.drarinor.objetspartages.util;
 
 import com.drarinor.mediatheque.utils.MediathequeHelper;
 import com.drarinor.objetspartages.bean.MediaBean;
+import com.drarinor.objetspartages.services.ServiceMedia;
 import com.drarinor.utils.ContexteUniv;
 import com.drarinor.utils.ContexteUtil;
 import com.drarinor.utils.URLResolver;
+import com.jaldavex.jtf.core.ApplicationContextManager;
 
 import java.io.File;
 
@@ -29,12 +31,18 @@ public final class MediaUtils {
     }
 
     /**
+     * @return le média de cet id, ou null
+     */
+    public static MediaBean getMedia(final Long id) {
+        return id == null ? null : ApplicationContextManager.getCoreContextBean(ServiceMedia.ID_BEAN, ServiceMedia.class).getById(id);
+    }
+
+    /**
      * @return vrai quand l'url du média est un nom de fichier (vide avant l'enregistrement du
      * fichier), faux quand c'est une url
      */
     public static boolean isLocal(final MediaBean media) {
-        final String url = StringUtils.defaultString(media.getUrl());
-        return !url.startsWith("//") && !url.matches("[a-zA-Z][a-zA-Z0-9+.\\-]*:.*");
+        return !URLResolver.isAvecProtocole(StringUtils.defaultString(media.getUrl()));
     }
 
     /**
