@@ -29,11 +29,17 @@ import org.springframework.jdbc.support.KeyHolder;
  */
 public abstract class AbstractBeanDAO<T extends AbstractPersistenceBean> extends AbstractLegacyDAO<T> {
 
-    private final String colonnes;
+    private String colonnes;
 
-    private final String parametres;
+    private String parametres;
 
-    private final String affectations;
+    private String affectations;
+
+    /**
+     * Un DAO que {@link #configurer} branchera ensuite sur sa table.
+     */
+    protected AbstractBeanDAO() {
+    }
 
     /**
      * @param table la table
@@ -41,6 +47,17 @@ public abstract class AbstractBeanDAO<T extends AbstractPersistenceBean> extends
      * @param proprietes les propriétés écrites, chacune dans sa colonne
      */
     protected AbstractBeanDAO(final String table, final Class<T> type, final String... proprietes) {
+        configurer(table, type, proprietes);
+    }
+
+    /**
+     * Branche le DAO sur sa table.
+     *
+     * @param table la table
+     * @param type la classe du bean
+     * @param proprietes les propriétés écrites, chacune dans sa colonne
+     */
+    protected final void configurer(final String table, final Class<T> type, final String... proprietes) {
         tableName = table;
         rowMapper = new BeanPropertyRowMapper<T>(type) {
 

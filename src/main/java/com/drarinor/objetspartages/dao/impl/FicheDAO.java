@@ -1,7 +1,6 @@
 package com.drarinor.objetspartages.dao.impl;
 
 import com.drarinor.objetspartages.bean.AbstractFicheBean;
-import com.jaldavex.jtf.datasource.dao.impl.mysql.AbstractLegacyDAO;
 
 import java.beans.PropertyDescriptor;
 import java.util.ArrayList;
@@ -16,9 +15,7 @@ import org.springframework.beans.BeanUtils;
  *
  * @param <B> le bean de la fiche
  */
-public class FicheDAO<B extends AbstractFicheBean> extends AbstractLegacyDAO<B> {
-
-    private AbstractBeanDAO<B> lignes;
+public class FicheDAO<B extends AbstractFicheBean> extends AbstractBeanDAO<B> {
 
     /**
      * @param table la table des fiches
@@ -31,34 +28,6 @@ public class FicheDAO<B extends AbstractFicheBean> extends AbstractLegacyDAO<B> 
                 proprietes.add(propriete.getName());
             }
         }
-        lignes = new AbstractBeanDAO<B>(table, typeBean, proprietes.toArray(new String[proprietes.size()])) {
-        };
-        lignes.setNamedParameterJdbcTemplate(namedParameterJdbcTemplate);
-        tableName = table;
-    }
-
-    @Override
-    public B add(final B bean) {
-        return lignes.add(bean);
-    }
-
-    @Override
-    public B update(final B bean) {
-        return lignes.update(bean);
-    }
-
-    @Override
-    public B getById(final Long id) {
-        return lignes.getById(id);
-    }
-
-    @Override
-    public List<B> select(final String clauses) {
-        return lignes.select(clauses);
-    }
-
-    @Override
-    public void delete(final Long id) {
-        lignes.delete(id);
+        configurer(table, typeBean, proprietes.toArray(new String[proprietes.size()]));
     }
 }
