@@ -4,10 +4,8 @@ import com.drarinor.objetspartages.bean.AbstractFicheBean;
 import com.drarinor.objetspartages.dao.impl.FicheDAO;
 import com.drarinor.utils.sql.clause.ClauseWhere;
 import com.drarinor.utils.sql.criterespecifique.ConditionHelper;
-import com.jaldavex.jtf.database.OMContext;
 
 import org.apache.commons.lang3.StringUtils;
-import org.springframework.beans.BeanUtils;
 
 /**
  * Objet métier d'une fiche : une ligne de la table de son type d'objet, que {@link ReferentielObjets}
@@ -17,26 +15,9 @@ import org.springframework.beans.BeanUtils;
  */
 public abstract class AbstractFiche<B extends AbstractFicheBean> extends AbstractOm<B, FicheDAO<B>> implements FicheUniv {
 
-    private OMContext ctx;
-
     @SuppressWarnings("unchecked")
     protected AbstractFiche() {
         commonDao.setTable(ReferentielObjets.getObjetByNom(ReferentielObjets.getNomObjet(this)).getNomTable(), (Class<B>) persistenceBean.getClass());
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public void init() {
-        persistenceBean = (B) BeanUtils.instantiateClass(persistenceBean.getClass());
-    }
-
-    public OMContext getCtx() {
-        return ctx;
-    }
-
-    @Override
-    public void setCtx(final OMContext ctx) {
-        this.ctx = ctx;
     }
 
     @Override

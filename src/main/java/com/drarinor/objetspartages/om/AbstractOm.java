@@ -2,6 +2,7 @@ package com.drarinor.objetspartages.om;
 
 import com.drarinor.objetspartages.bean.AbstractPersistenceBean;
 import com.jaldavex.jtf.core.ApplicationContextManager;
+import com.jaldavex.jtf.database.OMContext;
 import com.jaldavex.jtf.datasource.dao.impl.mysql.AbstractLegacyDAO;
 import com.jaldavex.jtf.exception.ErreurBeanNonTrouve;
 
@@ -30,12 +31,30 @@ public abstract class AbstractOm<B extends AbstractPersistenceBean, D extends Ab
 
     private int indiceCourant = -1;
 
+    private OMContext ctx;
+
     @SuppressWarnings("unchecked")
     protected AbstractOm() {
         final Class<?>[] types = GenericTypeResolver.resolveTypeArguments(getClass(), AbstractOm.class);
         persistenceBean = (B) BeanUtils.instantiateClass(types[0]);
         commonDao = (D) BeanUtils.instantiateClass(types[1]);
         commonDao.setNamedParameterJdbcTemplate(ApplicationContextManager.getCoreContextBean("namedParameterJdbcTemplate", NamedParameterJdbcTemplate.class));
+    }
+
+    /**
+     * Remet l'objet à vide.
+     */
+    @SuppressWarnings("unchecked")
+    public void init() {
+        persistenceBean = (B) BeanUtils.instantiateClass(persistenceBean.getClass());
+    }
+
+    public OMContext getCtx() {
+        return ctx;
+    }
+
+    public void setCtx(final OMContext ctx) {
+        this.ctx = ctx;
     }
 
     public B getPersistenceBean() {

@@ -5,7 +5,6 @@ import com.drarinor.objetspartages.om.AbstractOm;
 import com.drarinor.utils.sql.clause.ClauseWhere;
 import com.drarinor.utils.sql.criterespecifique.ConditionHelper;
 import com.drarinor.utils.sql.operande.TypeOperande;
-import com.jaldavex.jtf.database.OMContext;
 import com.jaldavex.jtf.datasource.dao.impl.mysql.AbstractLegacyDAO;
 
 import org.apache.commons.lang3.SerializationUtils;
@@ -21,28 +20,10 @@ import org.springframework.beans.BeanUtils;
  */
 public abstract class ObjetPluginContenu<B extends AbstractPersistenceBean, D extends AbstractLegacyDAO<B>> extends AbstractOm<B, D> {
 
-    private OMContext ctx;
-
     /**
      * @param idMeta l'id de la métadonnée de la fiche à laquelle l'objet appartient
      */
     public abstract void setIdMeta(Long idMeta);
-
-    /**
-     * Remet l'objet à vide.
-     */
-    @SuppressWarnings("unchecked")
-    public void init() {
-        persistenceBean = (B) BeanUtils.instantiateClass(persistenceBean.getClass());
-    }
-
-    public OMContext getCtx() {
-        return ctx;
-    }
-
-    public void setCtx(final OMContext ctx) {
-        this.ctx = ctx;
-    }
 
     public Long getIdObjet() {
         return persistenceBean.getId();
@@ -64,7 +45,7 @@ public abstract class ObjetPluginContenu<B extends AbstractPersistenceBean, D ex
     public ObjetPluginContenu<B, D> cloneObjet() {
         final ObjetPluginContenu<B, D> copie = BeanUtils.instantiateClass(getClass());
         copie.setPersistenceBean(SerializationUtils.clone(persistenceBean));
-        copie.setCtx(ctx);
+        copie.setCtx(getCtx());
         return copie;
     }
 }
