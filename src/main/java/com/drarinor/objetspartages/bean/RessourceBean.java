@@ -16,12 +16,30 @@ public class RessourceBean extends AbstractPersistenceBean {
 
     private int ordre;
 
+    /** Le média d'idMedia, une fois lu : ni colonne, ni propriété du bean. */
+    private transient MediaBean media;
+
     public Long getIdMedia() {
         return idMedia;
     }
 
     public void setIdMedia(final Long idMedia) {
         this.idMedia = idMedia;
+        media = null;
+    }
+
+    /**
+     * @return le média d'idMedia déjà lu (voir {@link #retenirMedia}), ou null
+     */
+    public MediaBean mediaLu() {
+        return media;
+    }
+
+    /**
+     * @param media le média lu pour l'idMedia courant, gardé jusqu'au prochain changement d'idMedia
+     */
+    public void retenirMedia(final MediaBean media) {
+        this.media = media;
     }
 
     public String getCodeParent() {

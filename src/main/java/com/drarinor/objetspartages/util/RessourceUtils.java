@@ -26,10 +26,16 @@ public final class RessourceUtils {
         return WebAppUtil.getRepertoireTravail() + File.separator + REPERTOIRE_RESSOURCES;
     }
 
+    /**
+     * @return le média de la ressource, lu une fois par ressource, ou un média vide quand il n'existe plus
+     */
     private static MediaBean getMedia(final RessourceBean ressource) {
-        final MediaBean media = ressource.getIdMedia() == null ? null
-            : ApplicationContextManager.getCoreContextBean(ServiceMedia.ID_BEAN, ServiceMedia.class).getById(ressource.getIdMedia());
-        return media != null ? media : new MediaBean();
+        if (ressource.mediaLu() == null) {
+            final MediaBean media = ressource.getIdMedia() == null ? null
+                : ApplicationContextManager.getCoreContextBean(ServiceMedia.ID_BEAN, ServiceMedia.class).getById(ressource.getIdMedia());
+            ressource.retenirMedia(media != null ? media : new MediaBean());
+        }
+        return ressource.mediaLu();
     }
 
     /**
