@@ -17,7 +17,7 @@ public abstract class AbstractFiche<B extends AbstractFicheBean> extends Abstrac
 
     @SuppressWarnings("unchecked")
     protected AbstractFiche() {
-        commonDao.setTable(ReferentielObjets.getObjetByNom(ReferentielObjets.getNomObjet(this)).getNomTable(), (Class<B>) persistenceBean.getClass());
+        commonDao.setTable(ReferentielObjets.getObjet(this).getNomTable(), (Class<B>) persistenceBean.getClass());
     }
 
     @Override

@@ -51,15 +51,23 @@ public final class ReferentielObjets {
     }
 
     /**
-     * @return le nom du type d'objet de la classe de la fiche, ou null
+     * @return le type d'objet de la classe de la fiche, ou null
      */
-    public static String getNomObjet(final FicheUniv fiche) {
+    static Objetpartage getObjet(final FicheUniv fiche) {
         for (final Objetpartage objet : getObjets()) {
             if (objet.getNomClasse().equals(fiche.getClass().getName())) {
-                return objet.getNomObjet();
+                return objet;
             }
         }
         return null;
+    }
+
+    /**
+     * @return le nom du type d'objet de la classe de la fiche, ou null
+     */
+    public static String getNomObjet(final FicheUniv fiche) {
+        final Objetpartage objet = getObjet(fiche);
+        return objet == null ? null : objet.getNomObjet();
     }
 
     /**
@@ -75,7 +83,8 @@ public final class ReferentielObjets {
      * @return le code du type d'objet de la classe de la fiche, ou null
      */
     public static String getCodeObjet(final FicheUniv fiche) {
-        return getCodeObjet(getNomObjet(fiche));
+        final Objetpartage objet = getObjet(fiche);
+        return objet == null ? null : objet.getCodeObjet();
     }
 
     /**
