@@ -181,14 +181,9 @@ public class ServiceMedia {
      */
     public String getTraductionData(MediaBean media, String property) {
         String sRes = "";
-        Properties properties = new Properties();
-        try {
-            // A read error is only logged and leaves the properties empty, so the method returns
-            // "". A missing property also gives "".
-            properties.load(new StringReader(media.getTraductionData()));
-        } catch (IOException e) {
-            LOG.error("erreur de la lecture des properties du media", e);
-        }
+        // A read error is only logged and leaves the properties empty, so the method returns
+        // "". A missing property also gives "".
+        Properties properties = lireProperties(media.getTraductionData());
         if (properties.get(property) != null) {
             sRes = (String) properties.get(property);
         }
@@ -202,12 +197,7 @@ public class ServiceMedia {
      */
     public String getSpecificData(MediaBean media, String property) {
         String sRes = "";
-        Properties properties = new Properties();
-        try {
-            properties.load(new StringReader(media.getSpecificData()));
-        } catch (IOException e) {
-            LOG.error("erreur de la lecture des properties du media", e);
-        }
+        Properties properties = lireProperties(media.getSpecificData());
         if (properties.get(property) != null) {
             sRes = (String) properties.get(property);
         }
@@ -220,12 +210,7 @@ public class ServiceMedia {
      */
     public String getSpecificDataAsString(MediaBean media) {
         String sRes = "";
-        Properties properties = new Properties();
-        try {
-            properties.load(new StringReader(media.getSpecificData()));
-        } catch (IOException e) {
-            LOG.error("erreur de la lecture des properties du media", e);
-        }
+        Properties properties = lireProperties(media.getSpecificData());
         Enumeration<Object> e = properties.keys();
         while (e.hasMoreElements()) {
             String propertie = (String) e.nextElement();
@@ -241,6 +226,20 @@ public class ServiceMedia {
             }
         }
         return sRes;
+    }
+
+    /**
+     * Lit les properties d'une donnée du media ; une erreur de lecture est journalisée.
+     * @param donnees le texte des properties
+     */
+    private static Properties lireProperties(String donnees) {
+        Properties properties = new Properties();
+        try {
+            properties.load(new StringReader(donnees));
+        } catch (IOException e) {
+            LOG.error("erreur de la lecture des properties du media", e);
+        }
+        return properties;
     }
 
     /**
