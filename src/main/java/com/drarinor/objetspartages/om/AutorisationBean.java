@@ -2,10 +2,12 @@ package com.drarinor.objetspartages.om;
 
 import com.drarinor.objetspartages.bean.UtilisateurBean;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -46,10 +48,10 @@ public class AutorisationBean {
      */
     public AutorisationBean(final UtilisateurBean utilisateur) {
         codeUtilisateur = utilisateur.getCode();
-        for (final String role : StringUtils.split(StringUtils.defaultString(utilisateur.getRoles()), SEPARATEUR)) {
-            if (ROLE_WEBMASTER.equals(role.trim())) {
+        for (final String role : elements(utilisateur.getRoles())) {
+            if (ROLE_WEBMASTER.equals(role)) {
                 webMaster = true;
-            } else if (StringUtils.isNotBlank(role)) {
+            } else {
                 final String permission = StringUtils.substringBefore(role, SEPARATEUR_PERIMETRE).trim();
                 if (!perimetresParPermission.containsKey(permission)) {
                     perimetresParPermission.put(permission, new HashSet<String>());
@@ -57,11 +59,21 @@ public class AutorisationBean {
                 perimetresParPermission.get(permission).add(StringUtils.substringAfter(role, SEPARATEUR_PERIMETRE).trim());
             }
         }
-        for (final String groupe : StringUtils.split(StringUtils.defaultString(utilisateur.getGroupesDsi()), SEPARATEUR)) {
-            if (StringUtils.isNotBlank(groupe)) {
-                groupesDsi.add(groupe.trim());
+        groupesDsi.addAll(elements(utilisateur.getGroupesDsi()));
+    }
+
+    /**
+     * @param liste une liste séparée par des points-virgules (rôles, groupes DSI), ou null
+     * @return ses éléments non blancs, sans leurs blancs autour
+     */
+    static List<String> elements(final String liste) {
+        final List<String> elements = new ArrayList<>();
+        for (final String element : StringUtils.split(StringUtils.defaultString(liste), SEPARATEUR)) {
+            if (StringUtils.isNotBlank(element)) {
+                elements.add(element.trim());
             }
         }
+        return elements;
     }
 
     public String getCodeUtilisateur() {

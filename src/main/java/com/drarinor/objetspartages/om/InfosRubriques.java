@@ -97,11 +97,7 @@ public class InfosRubriques implements Serializable {
         idMediaPicto = bean.getIdPicto() == null ? 0 : bean.getIdPicto();
         couleurFond = StringUtils.defaultString(bean.getCouleurFond());
         couleurTitre = StringUtils.defaultString(bean.getCouleurTitre());
-        for (final String groupe : StringUtils.split(StringUtils.defaultString(bean.getGroupesDsi()), ';')) {
-            if (StringUtils.isNotBlank(groupe)) {
-                groupesDsi.add(groupe.trim());
-            }
-        }
+        groupesDsi.addAll(AutorisationBean.elements(bean.getGroupesDsi()));
     }
 
     /**
