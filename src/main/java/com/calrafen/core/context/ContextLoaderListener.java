@@ -32,7 +32,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.Set;
 
 import javax.servlet.DispatcherType;
 import javax.servlet.Filter;
@@ -256,8 +255,6 @@ public class ContextLoaderListener implements ServletContextListener {
 	}
 
 	private void initSystemProperties() {
-		// A System property given at launch keeps its value over the files.
-		final Set<String> proprietesLancement = System.getProperties().stringPropertyNames();
 		// Defaults are set before the files are read so that the files can override them.
 		System.setProperty(CONTENT_URL_PATTERN, DEFAULT_CONTENT_URL_PATTERN);
 		System.setProperty(MEDIA_URL_PATTERN, DEFAULT_MEDIA_URL_PATTERN);
@@ -290,12 +287,10 @@ public class ContextLoaderListener implements ServletContextListener {
 			// pas de fichier env.properties ou ancien jtf.properties
 		}
 
-		// copy the file values into system properties (env.properties or jtf.properties)
+		// overwrite system ones (env.properties or jtf.properties)
 		for (String prop : propsFromFile.stringPropertyNames()) {
-			// File values replace the defaults set above, not the properties given at launch.
-			if (!proprietesLancement.contains(prop)) {
-				System.setProperty(prop, propsFromFile.getProperty(prop));
-			}
+			// File values replace existing system properties, including the defaults set above.
+			System.setProperty(prop, propsFromFile.getProperty(prop));
 		}
 
 		// Runs after the file values are copied, so a properties file cannot override

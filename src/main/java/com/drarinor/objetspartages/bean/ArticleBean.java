@@ -1,5 +1,7 @@
 package com.drarinor.objetspartages.bean;
 
+import com.calrafen.cms.objetspartages.annotation.GetterAnnotation;
+
 /**
  * Une ligne de la table ARTICLE : un titre et un contenu en texte riche.
  */
@@ -19,6 +21,7 @@ public class ArticleBean extends AbstractFicheBean {
         this.titre = titre;
     }
 
+    @GetterAnnotation(isToolbox = true)
     public String getContenu() {
         return contenu;
     }

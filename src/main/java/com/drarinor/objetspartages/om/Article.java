@@ -1,5 +1,6 @@
 package com.drarinor.objetspartages.om;
 
+import com.calrafen.cms.objetspartages.annotation.GetterAnnotation;
 import com.drarinor.objetspartages.bean.ArticleBean;
 
 /**
@@ -13,6 +14,7 @@ public class Article extends AbstractFiche<ArticleBean> {
         return persistenceBean.getTitre();
     }
 
+    @GetterAnnotation(isToolbox = true)
     public String getContenu() {
         return persistenceBean.getContenu();
     }

@@ -181,9 +181,14 @@ public class ServiceMedia {
      */
     public String getTraductionData(MediaBean media, String property) {
         String sRes = "";
-        // A read error is only logged and leaves the properties empty, so the method returns
-        // "". A missing property also gives "".
-        Properties properties = lireProperties(media.getTraductionData());
+        Properties properties = new Properties();
+        try {
+            // A read error is only logged and leaves the properties empty, so the method returns
+            // "". A missing property also gives "".
+            properties.load(new StringReader(media.getTraductionData()));
+        } catch (IOException e) {
+            LOG.error("erreur de la lecture des properties du media", e);
+        }
         if (properties.get(property) != null) {
             sRes = (String) properties.get(property);
         }
@@ -197,7 +202,12 @@ public class ServiceMedia {
      */
     public String getSpecificData(MediaBean media, String property) {
         String sRes = "";
-        Properties properties = lireProperties(media.getSpecificData());
+        Properties properties = new Properties();
+        try {
+            properties.load(new StringReader(media.getSpecificData()));
+        } catch (IOException e) {
+            LOG.error("erreur de la lecture des properties du media", e);
+        }
         if (properties.get(property) != null) {
             sRes = (String) properties.get(property);
         }
@@ -210,7 +220,12 @@ public class ServiceMedia {
      */
     public String getSpecificDataAsString(MediaBean media) {
         String sRes = "";
-        Properties properties = lireProperties(media.getSpecificData());
+        Properties properties = new Properties();
+        try {
+            properties.load(new StringReader(media.getSpecificData()));
+        } catch (IOException e) {
+            LOG.error("erreur de la lecture des properties du media", e);
+        }
         Enumeration<Object> e = properties.keys();
         while (e.hasMoreElements()) {
             String propertie = (String) e.nextElement();
@@ -226,20 +241,6 @@ public class ServiceMedia {
             }
         }
         return sRes;
-    }
-
-    /**
-     * Lit les properties d'une donnée du media ; une erreur de lecture est journalisée.
-     * @param donnees le texte des properties
-     */
-    private static Properties lireProperties(String donnees) {
-        Properties properties = new Properties();
-        try {
-            properties.load(new StringReader(donnees));
-        } catch (IOException e) {
-            LOG.error("erreur de la lecture des properties du media", e);
-        }
-        return properties;
     }
 
     /**

@@ -8,14 +8,15 @@ import fr.ixtevo.cluster.api.MessageHandler;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Le cluster du bean clusterManager : le traitement local et la diffusion d'un message, le nom du
- * cluster de la JVM.
+ * Le cluster du bean clusterManager : le traitement d'un message par le service qui le diffuse, le
+ * nom du cluster de la JVM.
  */
 public class ClusterTest {
 
@@ -36,13 +37,11 @@ public class ClusterTest {
     }
 
     @Test
-    public void unMessageEstTraiteIciPuisEnvoyeAuxMembres() {
-        final ServiceEssai local = new ServiceEssai();
-        final ServiceEssai enregistre = new ServiceEssai();
-        ClusterHelper.getClusterManager().getCluster().registerService(enregistre);
-        ClusterHelper.refresh(local, "index");
-        assertEquals(1, local.recus.size());
-        assertEquals("index", enregistre.recus.get(0));
+    public void unMessageEstTraiteUneFoisParLeServiceDeCeMembre() {
+        final ServiceEssai service = new ServiceEssai();
+        ClusterHelper.getClusterManager().getCluster().registerService(service);
+        ClusterHelper.refresh(service, "index");
+        assertEquals(Collections.singletonList("index"), service.recus);
     }
 
     @Test

@@ -41,8 +41,14 @@ public class PasswordConfirmationTest {
 
     @Test
     public void deuxMotsDePasseDifferentsSontRefusesDansLaLangueParDefaut() {
+        final Locale langueDeLaJvm = Locale.getDefault();
+        Locale.setDefault(Locale.ENGLISH);
+        try {
+            assertEquals("Le mot de passe et sa confirmation sont différents.", message(Locale.FRENCH));
+        } finally {
+            Locale.setDefault(langueDeLaJvm);
+        }
         assertEquals("The password and its confirmation differ.", message(Locale.ENGLISH));
-        assertEquals("Le mot de passe et sa confirmation sont différents.", message(Locale.ROOT));
         assertTrue(validateur(Locale.ENGLISH).validate(donnees("secret1", "secret1")).isEmpty());
     }
 }

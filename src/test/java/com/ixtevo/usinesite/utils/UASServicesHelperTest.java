@@ -119,12 +119,15 @@ public class UASServicesHelperTest implements ServiceContenuModule, ServiceBeanE
             contenu.idMedia = media.getId();
             final Collection<String> ids = Collections.singleton(media.getId().toString());
             assertEquals(ids, UASServicesHelper.getMedias(contenu, export, true).keySet());
+            final Article article = new Article();
+            article.getPersistenceBean().setContenu(contenu.texte);
+            assertEquals(ids, UASServicesHelper.getMedias(article, export, true).keySet());
+            assertEquals(ids, UASServicesHelper.getMedias(article.getPersistenceBean(), export, true).keySet());
             assertEquals("image", FileUtils.readFileToString(new File(export, "p12-photo.jpg"), "UTF-8"));
             final List<RessourceBean> ressources = new ArrayList<>(Arrays.asList(ressource(media.getId()), ressource(999999999L)));
             assertEquals(ids, UASServicesHelper.getMediasByRessources(ressources, export).keySet());
             assertEquals(1, ressources.size());
 
-            final Article article = new Article();
             assertSame(article.getPersistenceBean(), UASServicesHelper.getFicheBeanExport(article, ArticleBean.class).getBean());
             assertEquals(ArticleBean.class, UASServicesHelper.getBeanClass(article));
             final FicheEssai sousObjet = FicheEssai.creer("p12", "S");

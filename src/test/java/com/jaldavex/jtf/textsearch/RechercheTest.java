@@ -77,7 +77,7 @@ public class RechercheTest {
         assertEquals("p9-ouvert", chercher("ouverture").getId());
         ecrireSansIndexer("p9-message", "message");
         assertNull(chercher("message"));
-        ClusterHelper.getClusterManager().getCluster().sendMessage(Searcher.class, "index");
+        ClusterHelper.refresh(Searcher.getInstance(), "index");
         assertEquals("p9-message", chercher("message").getId());
         ecrireSansIndexer("p9-force", "force");
         Searcher.getInstance().forcerInit();

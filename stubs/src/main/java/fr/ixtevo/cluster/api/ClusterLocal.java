@@ -1,7 +1,7 @@
 /*
  * Stand-in for the cluster library (fr.ixtevo.cluster.api), which is not available:
- * an in-process cluster of one member. sendMessage delivers the message to the
- * services of the given class registered on this member.
+ * an in-process cluster of one member. sendMessage delivers a message to the other
+ * members only, and there are none: the sender handles the message itself.
  */
 package fr.ixtevo.cluster.api;
 
@@ -18,6 +18,7 @@ public class ClusterLocal implements Cluster {
 
     private String name = "local";
 
+    /** Les services de ce membre, destinataires des messages des autres membres. */
     private final List<MessageHandler<?>> services = new CopyOnWriteArrayList<MessageHandler<?>>();
 
     @Override
@@ -34,14 +35,12 @@ public class ClusterLocal implements Cluster {
         this.name = name;
     }
 
+    /**
+     * Les messages vont aux autres membres du cluster : ce cluster n'en a pas, les services de ce
+     * membre ne reçoivent pas leurs propres messages.
+     */
     @Override
-    @SuppressWarnings("unchecked")
     public void sendMessage(Class<?> handlerClass, Serializable message) {
-        for (MessageHandler<?> service : services) {
-            if (handlerClass.isInstance(service)) {
-                ((MessageHandler<Serializable>) service).handleMessage(message);
-            }
-        }
     }
 
     @Override
