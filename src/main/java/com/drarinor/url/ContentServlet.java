@@ -7,6 +7,7 @@ import com.drarinor.multisites.InfosSite;
 import com.drarinor.objetspartages.bean.MetatagBean;
 import com.drarinor.objetspartages.om.FicheUniv;
 import com.drarinor.objetspartages.om.ReferentielObjets;
+import com.drarinor.objetspartages.om.Rubrique;
 import com.drarinor.objetspartages.util.MetatagUtils;
 import com.drarinor.utils.ContexteUniv;
 import com.drarinor.utils.ContexteUtil;
@@ -25,7 +26,9 @@ import org.apache.commons.lang3.StringUtils;
  * fiche d'accueil d'une rubrique que lui passe {@link RubriqueServlet}, mène à la fiche en ligne,
  * chargée et déposée dans le contexte ({@link #DONNEE_FICHE}) puis montrée par le gabarit "fiche" de
  * son objet ; la rubrique de la page courante est celle de l'url, sinon celle de la fiche. 404 pour
- * une fiche inconnue ou qui n'est pas en ligne.
+ * une fiche inconnue ou qui n'est pas en ligne, 403 quand cette rubrique est restreinte à des groupes
+ * DSI dont l'utilisateur n'est pas (la rubrique d'une fiche d'accueil est contrôlée par
+ * {@link RubriqueServlet}).
  */
 public class ContentServlet extends HttpServlet {
 
@@ -56,10 +59,15 @@ public class ContentServlet extends HttpServlet {
             response.sendError(HttpServletResponse.SC_NOT_FOUND);
             return;
         }
-        ctx.putData(DONNEE_FICHE, fiche);
         if (accueil == null) {
-            ctx.setCodeRubriquePageCourante(getCodeRubrique(ctx.getInfosSite(), chemin, meta));
+            final String codeRubrique = getCodeRubrique(ctx.getInfosSite(), chemin, meta);
+            if (!Rubrique.controlerRestrictionRubrique(ctx, codeRubrique)) {
+                response.sendError(HttpServletResponse.SC_FORBIDDEN);
+                return;
+            }
+            ctx.setCodeRubriquePageCourante(codeRubrique);
         }
+        ctx.putData(DONNEE_FICHE, fiche);
         request.getRequestDispatcher(gabarit).forward(request, response);
     }
 

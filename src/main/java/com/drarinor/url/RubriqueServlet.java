@@ -5,6 +5,7 @@ import com.calrafen.extension.module.plugin.rubrique.FichePageAccueilRubrique;
 import com.calrafen.extension.module.plugin.rubrique.PageAccueilRubriqueManager;
 import com.drarinor.multisites.InfosSite;
 import com.drarinor.multisites.Site;
+import com.drarinor.objetspartages.om.Rubrique;
 import com.drarinor.objetspartages.util.InfosRubriquesUtils;
 import com.drarinor.utils.ContexteUniv;
 import com.drarinor.utils.ContexteUtil;
@@ -23,7 +24,8 @@ import org.apache.commons.lang3.StringUtils;
  * Les pages des rubriques : l'url d'une rubrique du site de la requête (les urls de
  * {@link CacheUrlManager}) mène à sa page d'accueil, la fiche d'accueil servie par la servlet des
  * fiches ({@link #SERVLET_CONTENU}, qui la lit dans l'attribut {@link #ATTRIBUT_PAGE_ACCUEIL}) ou la
- * page de la rubrique ({@link #JSP_RUBRIQUE}) ; la rubrique devient celle de la page courante. Un
+ * page de la rubrique ({@link #JSP_RUBRIQUE}) ; la rubrique devient celle de la page courante. 403
+ * quand la rubrique est restreinte à des groupes DSI dont l'utilisateur n'est pas. Un
  * autre chemin est servi par la servlet par défaut du conteneur (les fichiers statiques), 404 sans
  * elle.
  */
@@ -59,6 +61,10 @@ public class RubriqueServlet extends HttpServlet {
             return;
         }
         if (ctx != null) {
+            if (!Rubrique.controlerRestrictionRubrique(ctx, pageAccueil.getCodeRubrique())) {
+                response.sendError(HttpServletResponse.SC_FORBIDDEN);
+                return;
+            }
             ctx.setCodeRubriquePageCourante(pageAccueil.getCodeRubrique());
         }
         if (pageAccueil instanceof FichePageAccueilRubrique.BeanFichePageAccueil) {

@@ -15,18 +15,24 @@ import com.calrafen.test.ApplicationDeTest;
 import com.drarinor.multisites.Site;
 import com.drarinor.multisites.bean.impl.InfosSiteImpl;
 import com.drarinor.multisites.dao.InfosSiteDao;
+import com.calrafen.core.security.MySQLHelper;
 import com.drarinor.objetspartages.bean.MetatagBean;
+import com.drarinor.objetspartages.bean.UtilisateurBean;
 import com.drarinor.objetspartages.cache.CacheInfosSiteManager;
 import com.drarinor.objetspartages.dao.impl.MetatagDAO;
 import com.drarinor.objetspartages.om.Article;
+import com.drarinor.objetspartages.om.ArticleTest;
+import com.drarinor.objetspartages.om.FicheUniv;
 import com.drarinor.objetspartages.om.InfosRubriques;
 import com.drarinor.objetspartages.om.Rubrique;
 import com.drarinor.objetspartages.util.InfosRubriquesUtils;
+import com.drarinor.objetspartages.services.ServiceUser;
 import com.drarinor.objetspartages.util.MetatagUtils;
 import com.drarinor.utils.ContexteUniv;
 import com.drarinor.utils.ContexteUtil;
 import com.drarinor.utils.filter.ContexteFilter;
 import com.jaldavex.jtf.core.ApplicationContextManager;
+import com.jaldavex.jtf.core.RequeteSG;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -41,16 +47,19 @@ import javax.servlet.http.HttpServletResponse;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
+import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 import org.springframework.mock.web.MockFilterChain;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockRequestDispatcher;
 import org.springframework.mock.web.MockServletConfig;
 
 /**
  * Le site p6b (p6b.essai, rubrique P6SITE, urls des rubriques de niveau 2 et 3) et ses rubriques
  * P6SITE > P6ACTU (page de rubrique, catégorie NAV) > P6SPORT (fiche d'accueil p6fiche), et la fiche p6fiche en
- * ligne dans P6ACTU.
+ * ligne dans P6ACTU ; P6SITE > P6PRIVE, restreinte au groupe DSI P6G de p6bMembre.
  */
 @SuppressWarnings("unchecked")
 public class UrlsRubriquesEtFichesTest {
@@ -65,8 +74,10 @@ public class UrlsRubriquesEtFichesTest {
 
     private static String rubriqueCourante;
 
-    private static void ajouter(final String code, final String mere, final String intitule, final String type, final String pageAccueil, final String categorie)
-        throws Exception {
+    private static MockHttpSession session = new MockHttpSession();
+
+    private static void ajouter(final String code, final String mere, final String intitule, final String type, final String pageAccueil, final String categorie,
+        final String groupesDsi) throws Exception {
         final Rubrique rubrique = new Rubrique();
         rubrique.init();
         rubrique.setCode(code);
@@ -75,6 +86,7 @@ public class UrlsRubriquesEtFichesTest {
         rubrique.setIntitule(intitule);
         rubrique.setTypeRubrique(type);
         rubrique.setPageAccueil(pageAccueil);
+        rubrique.setGroupesDsi(groupesDsi);
         rubrique.add();
         RUBRIQUES.add(rubrique);
     }
@@ -84,9 +96,10 @@ public class UrlsRubriquesEtFichesTest {
         ApplicationDeTest.demarrer();
         // calculées au démarrage, avant toute lecture
         assertNotNull(CacheUtil.getObjectValue(CacheUrlManager.KEY_CACHE, CacheUrlManager.KEY_CACHE));
-        ajouter("P6SITE", "", "Accueil P6", "", "", "");
-        ajouter("P6ACTU", "P6SITE", "Actualités", "", "", FrontUtil.CATEGORIE_NAVIGATION);
-        ajouter("P6SPORT", "P6ACTU", "Sport", "0001", "p6fiche,LANGUE=0,TYPE=article", "");
+        ajouter("P6SITE", "", "Accueil P6", "", "", "", "");
+        ajouter("P6ACTU", "P6SITE", "Actualités", "", "", FrontUtil.CATEGORIE_NAVIGATION, "");
+        ajouter("P6SPORT", "P6ACTU", "Sport", "0001", "p6fiche,LANGUE=0,TYPE=article", "", "");
+        ajouter("P6PRIVE", "P6SITE", "Privé", "", "", "", "P6G");
         InfosRubriquesUtils.refresh();
         final InfosSiteImpl site = new InfosSiteImpl();
         site.setAlias("p6b");
@@ -108,6 +121,13 @@ public class UrlsRubriquesEtFichesTest {
         META.setMetaLibelleFiche("La Rentrée");
         META.setMetaCodeRubrique("P6ACTU");
         MetatagUtils.getMetatagService().save(META);
+        for (final String[] utilisateur : new String[][] {{"p6bMembre", "P6G"}, {"p6bAutre", "P6X"}}) {
+            final UtilisateurBean bean = new UtilisateurBean();
+            bean.setCode(utilisateur[0]);
+            bean.setMotDePasse(MySQLHelper.encodePassword("Secret1"));
+            bean.setGroupesDsi(utilisateur[1]);
+            ApplicationContextManager.getCoreContextBean(ServiceUser.ID_BEAN, ServiceUser.class).save(bean);
+        }
     }
 
     @AfterClass
@@ -120,6 +140,9 @@ public class UrlsRubriquesEtFichesTest {
         CacheInfosSiteManager.getInstance().refresh();
         CacheUrlManager.getInstance().refresh();
         ApplicationContextManager.getCoreContextBean("metatagDao", MetatagDAO.class).delete(META.getId());
+        new ArticleTest().nettoyer();
+        ApplicationContextManager.getCoreContextBean("namedParameterJdbcTemplate", NamedParameterJdbcTemplate.class)
+            .update("DELETE FROM UTILISATEUR WHERE CODE LIKE 'p6b%'", new MapSqlParameterSource());
     }
 
     /**
@@ -133,6 +156,7 @@ public class UrlsRubriquesEtFichesTest {
         }
         requete.setServerName("p6b.essai");
         requete.setServletPath(chemin);
+        requete.setSession(session);
         reponse = new MockHttpServletResponse();
         new MockFilterChain(new HttpServlet() {
             @Override
@@ -184,6 +208,27 @@ public class UrlsRubriquesEtFichesTest {
         assertEquals("p6fiche/0/article", accueil.getCode() + "/" + accueil.getLangue() + "/" + accueil.getObjet());
         servir("/style.css", servlet);
         assertEquals("default", reponse.getForwardedUrl());
+    }
+
+    @Test
+    public void uneRubriqueRestreinteEtSesFichesNeSOuvrentQuAuxMembresDeSesGroupes() throws Exception {
+        final RubriqueServlet rubriques = new RubriqueServlet();
+        rubriques.init(new MockServletConfig(ApplicationDeTest.getServletContext()));
+        ArticleTest.creer("p6prive", FicheUniv.ETAT_EN_LIGNE, "Secret", "");
+        ArticleTest.creer("p6public", FicheUniv.ETAT_EN_LIGNE, "Public", "");
+        for (final String code : new String[] {"", "p6bAutre", "p6bMembre"}) {
+            session = new MockHttpSession();
+            new RequeteSG("?PROC=IDENTIFICATION_FRONT&ACTION=CONNECTER&MOT_DE_PASSE=Secret1&CODE=" + code, session);
+            final int attendu = "p6bMembre".equals(code) ? 200 : 403;
+            servir("/prive/", rubriques);
+            assertEquals(attendu, reponse.getStatus());
+            servir("/prive/secret,0016,p6prive,0.kjsp", new ContentServlet());
+            assertEquals(attendu, reponse.getStatus());
+            servir("/actualites/", rubriques);
+            assertEquals(200, reponse.getStatus());
+            servir("/actualites/public,0016,p6public,0.kjsp", new ContentServlet());
+            assertEquals("/WEB-INF/jsp/article/fo/fiche.jsp", reponse.getForwardedUrl());
+        }
     }
 
     @Test

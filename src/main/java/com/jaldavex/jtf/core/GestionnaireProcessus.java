@@ -20,10 +20,20 @@ public class GestionnaireProcessus {
 
     public static final String PREFIXE_PROPRIETE = "processus.";
 
+    private final HttpServletRequest requete;
+
     private final SessionUtilisateur sessionUtilisateur;
 
     public GestionnaireProcessus(final HttpServletRequest requete) {
+        this.requete = requete;
         sessionUtilisateur = new SessionUtilisateur(requete);
+    }
+
+    /**
+     * @return la requête servie, dont les en-têtes
+     */
+    public HttpServletRequest getRequete() {
+        return requete;
     }
 
     public SessionUtilisateur getSessionUtilisateur() {

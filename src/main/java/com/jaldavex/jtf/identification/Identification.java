@@ -11,6 +11,9 @@ import com.jaldavex.jtf.core.ProcessusBean;
 import com.jaldavex.jtf.core.SessionUtilisateur;
 import com.jaldavex.jtf.database.OMContext;
 
+import javax.servlet.RequestDispatcher;
+import javax.servlet.http.HttpServletRequest;
+
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -18,7 +21,9 @@ import org.apache.commons.lang3.StringUtils;
  * (écran LOGIN), CONNECTER qui vérifie le code et le mot de passe par la source d'identification
  * configurée et garde en session le code de l'utilisateur ("CODE") et ses autorisations
  * ("AUTORISATIONS") (écran CONNECTE), et DECONNECTER qui termine la session. Avec ClearTrust, la
- * connexion et la déconnexion passent par ses urls. Avec CAS aussi : sa page de connexion renvoie
+ * connexion et la déconnexion passent par ses urls : son agent, devant sa page de connexion, connecte
+ * l'utilisateur dont il donne le login dans l'en-tête {@link SourceAuthClearTrust#PARAM_LOGIN_HTTP_HEADER},
+ * et cette page, sans l'en-tête, montre l'erreur de connexion. Avec CAS aussi : sa page de connexion renvoie
  * ici avec un ticket, que CAS valide, et l'utilisateur de ce ticket est connecté comme par son mot
  * de passe.
  */
@@ -59,7 +64,15 @@ public class Identification extends ProcessusBean {
                 infoBean.setEcranRedirection(StringUtils.defaultIfEmpty(front ? cas.getUrlCasLogoutFront(ctx) : cas.getUrlCasLogout(ctx), null));
             }
         } else if (source instanceof SourceAuthClearTrust) {
-            infoBean.setEcranRedirection(((SourceAuthClearTrust) source).getUrlCtrustLogin(ctx));
+            final HttpServletRequest requete = getGp().getRequete();
+            final String login = requete.getHeader(SourceAuthClearTrust.PARAM_LOGIN_HTTP_HEADER);
+            if (StringUtils.isNotEmpty(login)) {
+                connecterOuRefuser(session, gestionnaire.estUtilisateurCalrafen(login, "", ctx), ctx);
+            } else if (SourceAuthClearTrust.URL_LOGIN_FRONT.equals(requete.getAttribute(RequestDispatcher.FORWARD_SERVLET_PATH))) {
+                connecterOuRefuser(session, null, ctx);
+            } else {
+                infoBean.setEcranRedirection(((SourceAuthClearTrust) source).getUrlCtrustLogin(ctx));
+            }
         } else if (source instanceof ValidateurCAS) {
             final ValidateurCAS cas = (ValidateurCAS) source;
             if (StringUtils.isEmpty(infoBean.getString(PARAM_TICKET))) {
@@ -69,15 +82,21 @@ public class Identification extends ProcessusBean {
             }
         } else if ("CONNECTER".equals(action) && infoBean.get(PARAM_CODE) != null) {
             final String mdp = StringUtils.defaultString(infoBean.getString(PARAM_MOT_DE_PASSE));
-            final UtilisateurBean utilisateur = mdp.isEmpty() ? null : gestionnaire.estUtilisateurCalrafen(infoBean.getString(PARAM_CODE), mdp, ctx);
-            if (utilisateur == null) {
-                infoBean.addMessageErreur(MessageHelper.getCoreMessage(ctx.getLocale(), "IDENTIFICATION.ERREUR.CONNEXION"));
-            } else {
-                connecter(session, utilisateur);
-            }
+            connecterOuRefuser(session, mdp.isEmpty() ? null : gestionnaire.estUtilisateurCalrafen(infoBean.getString(PARAM_CODE), mdp, ctx), ctx);
         }
         infoBean.setEcranLogique(ecranLogique);
         return etat == FIN;
+    }
+
+    /**
+     * Connecte l'utilisateur ; sans utilisateur, donne l'erreur de connexion.
+     */
+    private void connecterOuRefuser(final SessionUtilisateur session, final UtilisateurBean utilisateur, final OMContext ctx) {
+        if (utilisateur == null) {
+            infoBean.addMessageErreur(MessageHelper.getCoreMessage(ctx.getLocale(), "IDENTIFICATION.ERREUR.CONNEXION"));
+        } else {
+            connecter(session, utilisateur);
+        }
     }
 
     /**

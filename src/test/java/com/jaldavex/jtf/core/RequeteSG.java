@@ -25,7 +25,7 @@ import org.springframework.mock.web.MockHttpSession;
  */
 public final class RequeteSG {
 
-    public final MockHttpServletRequest requete = new MockHttpServletRequest(ApplicationDeTest.getServletContext(), "POST", SG.URL);
+    public final MockHttpServletRequest requete;
 
     public final MockHttpServletResponse reponse = new MockHttpServletResponse();
 
@@ -33,6 +33,14 @@ public final class RequeteSG {
     public ContexteUniv contexte;
 
     public RequeteSG(final String url, final MockHttpSession session) throws Exception {
+        this(new MockHttpServletRequest(ApplicationDeTest.getServletContext(), "POST", SG.URL), url, session);
+    }
+
+    /**
+     * @param requete la requête, préparée (ses en-têtes, ses attributs)
+     */
+    public RequeteSG(final MockHttpServletRequest requete, final String url, final MockHttpSession session) throws Exception {
+        this.requete = requete;
         requete.setSession(session);
         requete.addPreferredLocale(Locale.FRANCE);
         for (final String parametre : StringUtils.substringAfter(url, "?").split("&")) {

@@ -12,10 +12,13 @@ import com.drarinor.objetspartages.om.AutorisationBean;
 import com.drarinor.objetspartages.services.ServiceUser;
 import com.jaldavex.jtf.core.ApplicationContextManager;
 import com.jaldavex.jtf.core.RequeteSG;
+import com.jaldavex.jtf.core.SG;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+
+import javax.servlet.RequestDispatcher;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -23,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpSession;
 
 /**
@@ -86,6 +90,24 @@ public class IdentificationTest {
         System.setProperty(SourceAuthClearTrust.PARAM_JTF_CTRUST_URL_DECONNEXION, "https://sso.exemple/logout?retour=");
         final String url = URL + "_FRONT";
         assertEquals(SourceAuthClearTrust.URL_LOGIN_FRONT, new RequeteSG(url + "&ACTION=CONNECTER", new MockHttpSession()).reponse.getRedirectedUrl());
-        assertEquals("https://sso.exemple/logout?retour=%2F", new RequeteSG(url + "&ACTION=DECONNECTER", new MockHttpSession()).reponse.getRedirectedUrl());
+        // la page de connexion de ClearTrust passe la requête, et l'en-tête de son agent, au processus
+        final MockHttpSession session = new MockHttpSession();
+        RequeteSG sg = null;
+        for (final String login : new String[] {null, "p7bInconnu", "p7bTestLogin"}) {
+            final MockHttpServletRequest requete = new MockHttpServletRequest(ApplicationDeTest.getServletContext(), "POST", SG.URL);
+            requete.setAttribute(RequestDispatcher.FORWARD_SERVLET_PATH, SourceAuthClearTrust.URL_LOGIN_FRONT);
+            if (login != null) {
+                requete.addHeader(SourceAuthClearTrust.PARAM_LOGIN_HTTP_HEADER, login);
+            }
+            sg = new RequeteSG(requete, URL + "&ACTION=CONNECTER", session);
+            final boolean refuse = !"p7bTestLogin".equals(login);
+            assertEquals(refuse, sg.getInfoBean().getMessagesErreur().contains("Code ou mot de passe incorrect."));
+            assertEquals(refuse ? null : login, session.getAttribute("CODE"));
+        }
+        assertEquals("/WEB-INF/jsp/identification/connecte.jsp", sg.reponse.getForwardedUrl());
+        sg = new RequeteSG(url + "&ACTION=DECONNECTER", session);
+        assertEquals("p7bTestLogin", sg.contexte.getAutorisation().getCodeUtilisateur());
+        assertTrue(session.isInvalid());
+        assertEquals("https://sso.exemple/logout?retour=%2F", sg.reponse.getRedirectedUrl());
     }
 }
