@@ -8,8 +8,6 @@ package fr.ixtevo.cluster.api;
 import java.io.Serializable;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Cluster d'un seul membre : la JVM courante.
@@ -17,9 +15,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ClusterLocal implements Cluster {
 
     private String name = "local";
-
-    /** Les services de ce membre, destinataires des messages des autres membres. */
-    private final List<MessageHandler<?>> services = new CopyOnWriteArrayList<MessageHandler<?>>();
 
     @Override
     public Collection<?> getMembers() {
@@ -43,10 +38,11 @@ public class ClusterLocal implements Cluster {
     public void sendMessage(Class<?> handlerClass, Serializable message) {
     }
 
+    /**
+     * Un service enregistré reçoit les messages des autres membres : ce cluster n'en a pas, il n'a
+     * rien à garder.
+     */
     @Override
     public void registerService(MessageHandler<?> service) {
-        if (!services.contains(service)) {
-            services.add(service);
-        }
     }
 }
