@@ -26,9 +26,9 @@ import org.apache.commons.lang3.StringUtils;
  * fiche d'accueil d'une rubrique que lui passe {@link RubriqueServlet}, mène à la fiche en ligne,
  * chargée et déposée dans le contexte ({@link #DONNEE_FICHE}) puis montrée par le gabarit "fiche" de
  * son objet ; la rubrique de la page courante est celle de l'url, sinon celle de la fiche. 404 pour
- * une fiche inconnue ou qui n'est pas en ligne, 403 quand cette rubrique est restreinte à des groupes
- * DSI dont l'utilisateur n'est pas (la rubrique d'une fiche d'accueil est contrôlée par
- * {@link RubriqueServlet}).
+ * une fiche inconnue ou qui n'est pas en ligne, 403 quand cette rubrique, ou la rubrique propre de la
+ * fiche (celle de sa métadonnée), est restreinte à des groupes DSI dont l'utilisateur n'est pas (la
+ * rubrique d'une fiche d'accueil est contrôlée par {@link RubriqueServlet}).
  */
 public class ContentServlet extends HttpServlet {
 
@@ -61,7 +61,7 @@ public class ContentServlet extends HttpServlet {
         }
         if (accueil == null) {
             final String codeRubrique = getCodeRubrique(ctx.getInfosSite(), chemin, meta);
-            if (!Rubrique.controlerRestrictionRubrique(ctx, codeRubrique)) {
+            if (!Rubrique.controlerRestrictionRubrique(ctx, codeRubrique) || !Rubrique.controlerRestrictionRubrique(ctx, meta.getMetaCodeRubrique())) {
                 response.sendError(HttpServletResponse.SC_FORBIDDEN);
                 return;
             }

@@ -215,6 +215,9 @@ public class UrlsRubriquesEtFichesTest {
         final RubriqueServlet rubriques = new RubriqueServlet();
         rubriques.init(new MockServletConfig(ApplicationDeTest.getServletContext()));
         ArticleTest.creer("p6prive", FicheUniv.ETAT_EN_LIGNE, "Secret", "");
+        final MetatagBean secret = MetatagUtils.getMetatagService().getByMetaCodeObjetCodeLangueEtat("0016", "p6prive", "0", FicheUniv.ETAT_EN_LIGNE);
+        secret.setMetaCodeRubrique("P6PRIVE");
+        MetatagUtils.getMetatagService().save(secret);
         ArticleTest.creer("p6public", FicheUniv.ETAT_EN_LIGNE, "Public", "");
         for (final String code : new String[] {"", "p6bAutre", "p6bMembre"}) {
             session = new MockHttpSession();
@@ -223,6 +226,8 @@ public class UrlsRubriquesEtFichesTest {
             servir("/prive/", rubriques);
             assertEquals(attendu, reponse.getStatus());
             servir("/prive/secret,0016,p6prive,0.kjsp", new ContentServlet());
+            assertEquals(attendu, reponse.getStatus());
+            servir("/actualites/secret,0016,p6prive,0.kjsp", new ContentServlet());
             assertEquals(attendu, reponse.getStatus());
             servir("/actualites/", rubriques);
             assertEquals(200, reponse.getStatus());
