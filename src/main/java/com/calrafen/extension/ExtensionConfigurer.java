@@ -174,16 +174,19 @@ public class ExtensionConfigurer extends Observable {
                       
                 }
                 // on crée le context pour l'extension (qui comprendra également celui du core)
-                ApplicationContext moduleCtx = new ClassPathXmlApplicationContext(lstCtxFile.toArray(new String[lstCtxFile.size()]), contexteParent);
+                ClassPathXmlApplicationContext moduleCtx = new ClassPathXmlApplicationContext(lstCtxFile.toArray(new String[lstCtxFile.size()]), contexteParent);
 
                 // Vérifie la bonne configuration de l'extension: le bean porte le même id que l'extension
+                // (sinon son contexte est fermé)
                 if (moduleCtx.containsBean(idExtension)) {
                     
                     if (!(moduleCtx.getBean(idExtension) instanceof IExtension)) {
+                        moduleCtx.close();
                         throw new Exception("Le bean " + idExtension + " du fichier " + extCtxFile.getName()
                                 + " (ne contient aucun bean de type Extension du même nom");
                     }
                 } else {
+                    moduleCtx.close();
                     throw new Exception("Le fichier de configuration " + extCtxFile.getName() + " de l'extension " + idExtension
                             + " ne contient aucun bean de type Extension du même nom");
                 }

@@ -58,16 +58,18 @@ public abstract class LogReportThread implements Runnable, LogReporter {
         Long start = System.currentTimeMillis();
         logger.info("DEBUT " + getClass().getSimpleName());
 
-        // An exception thrown by perform skips the end log line and logReport.close().
-        perform();
+        // An exception thrown by perform skips the end log line, not logReport.close().
+        try {
+            perform();
 
-        Long duree = System.currentTimeMillis() - start;
-        // Hours are not wrapped at 24. Example: 3725000 ms gives 1 h, 62 - 60 = 2 min and 3725 -
-        // 3720 = 5 s, printed as 01:02:05.
-        logger.info("FIN " + getClass().getSimpleName() + ", durée : " + String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(duree), TimeUnit.MILLISECONDS.toMinutes(duree) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duree)), TimeUnit.MILLISECONDS.toSeconds(duree) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duree))));
-
-        // on indique aux logs qu'il faut se cloturer et lancer les mailings
-        logReport.close();
+            Long duree = System.currentTimeMillis() - start;
+            // Hours are not wrapped at 24. Example: 3725000 ms gives 1 h, 62 - 60 = 2 min and 3725 -
+            // 3720 = 5 s, printed as 01:02:05.
+            logger.info("FIN " + getClass().getSimpleName() + ", durée : " + String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(duree), TimeUnit.MILLISECONDS.toMinutes(duree) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duree)), TimeUnit.MILLISECONDS.toSeconds(duree) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duree))));
+        } finally {
+            // on indique aux logs qu'il faut se cloturer et lancer les mailings
+            logReport.close();
+        }
     }
 
 }

@@ -135,7 +135,7 @@ public class ServletsTest {
         ajouterRubrique("P8C", "", "Été p8 bis", "");
         InfosRubriquesUtils.refresh();
         assertEquals(attendu, json(servir(servlet, "query", "été p8", "BEAN_AUTO_COMPLETION", "autoCompletionRubrique")));
-        assertEquals(0, servir(servlet, "query", "p8", "BEAN_AUTO_COMPLETION", "absent").getContentAsByteArray().length);
+        assertEquals(500, servir(servlet, "query", "p8", "BEAN_AUTO_COMPLETION", "absent").getStatus());
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.drarinor.batch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.calrafen.scheduling.spring.quartz.LogReportJob;
 import com.calrafen.test.ApplicationDeTest;
 import com.icegreen.greenmail.util.GreenMail;
 
@@ -46,6 +48,25 @@ public class LogReportTest {
         }
     }
 
+    public static class RapportEnEchec extends RapportParMail {
+        @Override
+        public void perform() {
+            throw new IllegalStateException("échec");
+        }
+    }
+
+    public static class JobEnEchec extends LogReportJob {
+        @Override
+        public void perform() {
+            throw new IllegalStateException("échec");
+        }
+
+        @Override
+        public boolean isReportByMail() {
+            return true;
+        }
+    }
+
     @BeforeClass
     public static void demarrer() throws Exception {
         ApplicationDeTest.demarrer();
@@ -55,6 +76,25 @@ public class LogReportTest {
     @AfterClass
     public static void arreter() {
         ServeurSmtp.arreter(smtp);
+    }
+
+    /** Le journal d'un traitement en échec est fermé et envoyé quand même, l'exception transmise. */
+    @Test
+    public void unTraitementEnEchecEnvoieSonJournal() throws Exception {
+        final int recus = smtp.getReceivedMessages().length;
+        try {
+            new RapportEnEchec().run();
+            fail();
+        } catch (final IllegalStateException e) {
+            assertEquals(recus + 1, smtp.getReceivedMessages().length);
+        }
+        try {
+            new JobEnEchec().execute(null);
+            fail();
+        } catch (final IllegalStateException e) {
+            assertEquals(recus + 2, smtp.getReceivedMessages().length);
+        }
+        smtp.purgeEmailFromAllMailboxes();
     }
 
     @Test

@@ -284,7 +284,8 @@ public class ContextLoaderListener implements ServletContextListener {
 				propsFromFile = pl.loadProperties();
 			}
 		} catch (Exception e) {
-			// pas de fichier env.properties ou ancien jtf.properties
+			// fichier env.properties ou ancien jtf.properties illisible : l'application démarre sans ses valeurs
+			context.log("Lecture impossible des fichiers de propriétés " + System.getProperty(ENV_PROPERTIES_FILE), e);
 		}
 
 		// overwrite system ones (env.properties or jtf.properties)
@@ -299,8 +300,10 @@ public class ContextLoaderListener implements ServletContextListener {
 	}
 
 	private void setPropertiesNonSurchargeable() {
-		// Filesystem path of the web application root.
-		System.setProperty("server.html_path", context.getRealPath(""));
+		// Filesystem path of the web application root, when it is deployed as a folder.
+		if (context.getRealPath("") != null) {
+			System.setProperty("server.html_path", context.getRealPath(""));
+		}
 	}
 
 }

@@ -33,8 +33,8 @@ public class ExtensionDAO extends AbstractCommonDAO<ExtensionBean> {
             extensionBean.setIdExtension(rs.getLong("ID_EXTENSION"));
             extensionBean.setIdBean(rs.getString("ID_BEAN"));
             extensionBean.setLibelle(rs.getString("LIBELLE"));
-            extensionBean.setDateCreation(SqlDateConverter.fromDate(rs.getDate("DATE_CREATION")));
-            extensionBean.setDateModification(SqlDateConverter.fromDate(rs.getDate("DATE_MODIFICATION")));
+            extensionBean.setDateCreation(SqlDateConverter.fromTimestamp(rs.getTimestamp("DATE_CREATION")));
+            extensionBean.setDateModification(SqlDateConverter.fromTimestamp(rs.getTimestamp("DATE_MODIFICATION")));
             extensionBean.setEtat(rs.getInt("ETAT"));
             extensionBean.setType(rs.getInt("TYPE"));
             extensionBean.setTables(rs.getString("TABLES"));

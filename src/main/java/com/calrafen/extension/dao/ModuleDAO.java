@@ -36,8 +36,8 @@ public class ModuleDAO extends AbstractCommonDAO<ModuleBean> {
             moduleBean.setIdBean(resultSet.getString("ID_BEAN"));
             moduleBean.setIdExtension(resultSet.getLong("ID_EXTENSION"));
             moduleBean.setLibelle(resultSet.getString("LIBELLE"));
-            moduleBean.setDateCreation(SqlDateConverter.fromDate(resultSet.getDate("DATE_CREATION")));
-            moduleBean.setDateModification(SqlDateConverter.fromDate(resultSet.getDate("DATE_MODIFICATION")));
+            moduleBean.setDateCreation(SqlDateConverter.fromTimestamp(resultSet.getTimestamp("DATE_CREATION")));
+            moduleBean.setDateModification(SqlDateConverter.fromTimestamp(resultSet.getTimestamp("DATE_MODIFICATION")));
             moduleBean.setEtat(resultSet.getInt("ETAT"));
             moduleBean.setType(resultSet.getInt("TYPE"));
             return moduleBean;

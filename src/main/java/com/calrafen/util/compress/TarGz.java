@@ -130,23 +130,22 @@ public class TarGz {
     	
         File tarFile = getTypeFile(file, target.getCanonicalFile(), TAR_EXTENSION);
         
-        TarArchiveOutputStream tarOut = new TarArchiveOutputStream(new FileOutputStream(tarFile));
-        // GNU long names allow entry names over 100 characters. STAR numbers allow entries larger
-        // than the 8 GiB octal size field.
-        tarOut.setLongFileMode(TarArchiveOutputStream.LONGFILE_GNU);
-        tarOut.setBigNumberMode(TarArchiveOutputStream.BIGNUMBER_STAR);
-        
-        tarFile(tarOut, "", file, inlureParentFolder);
-        
-        // Closing writes the end-of-archive records. The tar must be complete before its bytes are
-        // gzipped.
-        tarOut.close();
+        try (TarArchiveOutputStream tarOut = new TarArchiveOutputStream(new FileOutputStream(tarFile))) {
+            // GNU long names allow entry names over 100 characters. STAR numbers allow entries larger
+            // than the 8 GiB octal size field.
+            tarOut.setLongFileMode(TarArchiveOutputStream.LONGFILE_GNU);
+            tarOut.setBigNumberMode(TarArchiveOutputStream.BIGNUMBER_STAR);
+            
+            tarFile(tarOut, "", file, inlureParentFolder);
+        }
+        // Closing the block writes the end-of-archive records. The tar must be complete before its
+        // bytes are gzipped.
         
         File gzFile = getTypeFile(file, tarFile.getCanonicalFile(), GZ_EXTENSION);
         
-        GzipCompressorOutputStream gzOut = new GzipCompressorOutputStream(new FileOutputStream(gzFile));
-        gzipFile(gzOut, "", tarFile);
-        gzOut.close();
+        try (GzipCompressorOutputStream gzOut = new GzipCompressorOutputStream(new FileOutputStream(gzFile))) {
+            gzipFile(gzOut, "", tarFile);
+        }
         
         // Only the .tar.gz remains; the intermediate tar is removed.
         tarFile.delete();
@@ -201,14 +200,14 @@ public class TarGz {
     private static void gzipFile(GzipCompressorOutputStream gzOut, String parentFolder, File gzFile) throws IOException {
     	// A missing input produces an empty gzip stream instead of an error.
     	if (gzFile.exists()) {
-	        InputStream in = new BufferedInputStream(new FileInputStream(gzFile));
+	        try (InputStream in = new BufferedInputStream(new FileInputStream(gzFile))) {
 	        
-	        final byte[] buffer = new byte[BUFFER_SIZE];
-	        int n = 0;
-	        while (-1 != (n = in.read(buffer))) {
-	            gzOut.write(buffer, 0, n);
+		        final byte[] buffer = new byte[BUFFER_SIZE];
+		        int n = 0;
+		        while (-1 != (n = in.read(buffer))) {
+		            gzOut.write(buffer, 0, n);
+		        }
 	        }
-	        in.close();
     	}
     }
 
@@ -294,17 +293,16 @@ public class TarGz {
     }
 
     private static void ungzip(File file, File target) throws IOException {
-        final FileInputStream fin = new FileInputStream(file);
-        final BufferedInputStream in = new BufferedInputStream(fin);
-        final FileOutputStream out = new FileOutputStream(target);
-        final GzipCompressorInputStream gzIn = new GzipCompressorInputStream(in);
-        final byte[] buffer = new byte[BUFFER_SIZE];
-        int n = 0;
-        while (-1 != (n = gzIn.read(buffer))) {
-            out.write(buffer, 0, n);
+        try (final FileInputStream fin = new FileInputStream(file);
+            final BufferedInputStream in = new BufferedInputStream(fin);
+            final FileOutputStream out = new FileOutputStream(target);
+            final GzipCompressorInputStream gzIn = new GzipCompressorInputStream(in)) {
+            final byte[] buffer = new byte[BUFFER_SIZE];
+            int n = 0;
+            while (-1 != (n = gzIn.read(buffer))) {
+                out.write(buffer, 0, n);
+            }
         }
-        out.close();
-        gzIn.close();
     }
 
     public static void decompress(String fileName, String folderName) throws IOException {

@@ -60,9 +60,9 @@ public class AutoCompletionServlet extends HttpServlet {
 			resp.setContentType("application/json;charset=UTF-8");
 			resp.getWriter().write(mapper.writeValueAsString(autoComplete));
 		} catch (final Exception e) {
-			// Any failure is only logged with its message; nothing is written to the response in
-			// that case.
-			LOG.error("Une erreur est survenue lors de la construction de la liste de propositions : " + e.getMessage());
+			// Any failure is logged and answered with an error status.
+			LOG.error("Une erreur est survenue lors de la construction de la liste de propositions : " + e.getMessage(), e);
+			resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 

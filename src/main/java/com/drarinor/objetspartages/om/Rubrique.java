@@ -86,10 +86,11 @@ public class Rubrique extends AbstractOm<RubriqueBean, RubriqueDAO> implements U
             _code = _codeRacine;
         }
 
-        // When a non-root racine differs from _code and the item for _code contains the racine
-        // item, the tree is drawn from the root instead of the requested racine.
+        // When a non-root racine differs from a known _code and the racine item does not contain
+        // the item for _code, the tree is drawn from the root instead of the requested racine.
         if (!_codeRacine.equals(Rubrique.CODE_RUBRIQUE_ROOT) && !_codeRacine.equals(_code) &&
-            InfosRubriquesUtils.renvoyerItemRubrique(_code).contains(InfosRubriquesUtils.renvoyerItemRubrique(_codeRacine))) {
+            StringUtils.isNotEmpty(InfosRubriquesUtils.renvoyerItemRubrique(_code).getCode()) &&
+            !InfosRubriquesUtils.renvoyerItemRubrique(_codeRacine).contains(InfosRubriquesUtils.renvoyerItemRubrique(_code))) {
             _codeRacine = Rubrique.CODE_RUBRIQUE_ROOT;
         }
 

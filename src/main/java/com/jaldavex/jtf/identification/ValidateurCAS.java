@@ -313,7 +313,9 @@ public class ValidateurCAS implements ISourceAuth {
             if (urlService != null) {
                 pv.setService(urlService);
             } else {
-                pv.setService(getURLCasAuthentification(Site.getSitePrincipal(), !bIdenticationBack));
+                // le service est celui de la connexion, construit sur le site du contexte
+                initialiserInfosSiteDansContexte(ctx);
+                pv.setService(getURLCasAuthentification(ctx.getInfosSite(), !bIdenticationBack));
             }
             pv.setServiceTicket(ticket);
             pv.validate();

@@ -208,10 +208,11 @@ public class RechercheFmt {
                 data = new byte[l];
 
                 int bytesRead = 0;
+                int n = 0;
 
                 FileInputStream input = new FileInputStream(f);
-                while (bytesRead < l) {
-                    bytesRead += input.read(data);
+                while (bytesRead < l && (n = input.read(data, bytesRead, l - bytesRead)) != -1) {
+                    bytesRead += n;
                 }
                 input.close();
             }

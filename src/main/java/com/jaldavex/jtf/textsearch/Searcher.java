@@ -36,7 +36,7 @@ public class Searcher implements MessageHandler<Serializable> {
 
     private boolean isNFS = false;
 
-    private boolean needToReOpen = false;
+    private volatile boolean needToReOpen = false;
 
     private Cluster cluster;
 
@@ -121,7 +121,7 @@ public class Searcher implements MessageHandler<Serializable> {
         }
     }
 
-    private void testReader() {
+    private synchronized void testReader() {
         if (indexReader == null) {
             forcerInit();
         }
@@ -154,7 +154,7 @@ public class Searcher implements MessageHandler<Serializable> {
     /**
      * Force la ré-initialisation du searcher.
      */
-    public void forcerInit() {
+    public synchronized void forcerInit() {
         lstRecherche = null;
         try {
             closeAll();

@@ -67,7 +67,7 @@ public class ServletsEtFiltresIT {
         final String chemin = "/servlet/com.calrafen.servlet.autoCompletionServlet/?BEAN_AUTO_COMPLETION=";
         final String saisie = "&query=" + URLEncoder.encode("été", "UTF-8");
         assertTrue(lire(ouvrir(chemin + "autoCompletionRubrique" + saisie)).startsWith("{\"query\":\"été\""));
-        assertEquals("", lire(ouvrir(chemin + "absent" + saisie)));
+        assertEquals(500, ouvrir(chemin + "absent" + saisie).getResponseCode());
     }
 
     @Test

@@ -124,6 +124,8 @@ public class RubriqueTest {
         assertTrue(arbre, arbre.contains("{\"code\":\"P5B\",\"libelle\":\"Sport\",\"selectionnable\":true,\"ouvert\":true,\"selectionne\":false"));
         assertTrue(arbre, arbre.contains("{\"code\":\"P5C\",\"libelle\":\"Rugby\",\"selectionnable\":true,\"ouvert\":false,\"selectionne\":true,\"enfants\":[]}"));
         assertEquals("[]", Rubrique.getArbreJavaScript("P5C", autorisations(""), "contenu/article/M"));
+        // P5R, hors de la racine P5B demandée : l'arbre part de la racine de toutes les rubriques
+        assertTrue(Rubrique.getArbreJavaScript("P5R", autorisations("contenu/article/M@P5A"), "contenu/article/M", "P5B").startsWith("[{\"code\":\"00\""));
     }
 
     @Test

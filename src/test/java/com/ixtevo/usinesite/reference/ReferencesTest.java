@@ -176,5 +176,7 @@ public class ReferencesTest implements ReferenceProcessor, ModuleReference {
         exportPlugin.setClasseObjet(FicheEssai.class.getName());
         refs = check("pluginFicheServiceBeanReference", "1", exportPlugin);
         assertEquals(valeurs(sousObjet.getIdObjet(), sousObjet.getIdObjet() + 1), refs.get(0).getNewValueByOldValue());
+        assertTrue(ApplicationContextManager.getCoreContextBean("pluginFicheServiceBeanReference", ServiceBeanReference.class)
+            .check(Collections.<String, Serializable>emptyMap(), this).isEmpty());
     }
 }

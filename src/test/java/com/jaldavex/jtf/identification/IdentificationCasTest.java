@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import cas.serveur.ServeurCas;
 
 import com.calrafen.test.ApplicationDeTest;
+import com.drarinor.multisites.bean.impl.InfosSiteImpl;
+import com.drarinor.multisites.dao.InfosSiteDao;
+import com.drarinor.objetspartages.cache.CacheInfosSiteManager;
 import com.drarinor.objetspartages.bean.UtilisateurBean;
 import com.drarinor.objetspartages.om.AutorisationBean;
 import com.drarinor.objetspartages.services.ServiceUser;
+import com.drarinor.utils.ContexteUniv;
 import com.jaldavex.jtf.core.ApplicationContextManager;
 import com.jaldavex.jtf.core.RequeteSG;
 import com.jaldavex.jtf.core.SG;
@@ -28,6 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpSession;
 
 /**
@@ -103,6 +108,30 @@ public class IdentificationCasTest {
         assertTrue(logout.endsWith("PROC%3DIDENTIFICATION%26ACTION%3DDECONNECTER"));
         // au retour de CAS, la session fermée, le formulaire de connexion
         assertEquals("/WEB-INF/jsp/identification/login.jsp", new RequeteSG(URL_SG + "&ACTION=DECONNECTER", new MockHttpSession()).reponse.getForwardedUrl());
+    }
+
+    /** En mode proxy, le ticket demandé depuis un site secondaire est validé pour le service de ce site. */
+    @Test
+    public void enModeProxyLeTicketVautPourLeSiteDeLaConnexion() throws Exception {
+        final InfosSiteDao sites = ApplicationContextManager.getCoreContextBean("infosSiteDao", InfosSiteDao.class);
+        final InfosSiteImpl site = new InfosSiteImpl();
+        site.setAlias("p7c-site");
+        site.setHttpHostname("p7c.essai");
+        sites.creer(site);
+        CacheInfosSiteManager.getInstance().refresh();
+        System.setProperty(ValidateurCAS.PARAM_JTF_CAS, ValidateurCAS.LIBELLE_JTF_CAS_MODE_PROXY);
+        try {
+            final MockHttpServletRequest requete = new MockHttpServletRequest();
+            requete.setServerName("p7c.essai");
+            final ContexteUniv ctx = new ContexteUniv(requete);
+            final ValidateurCAS cas = new ValidateurCAS();
+            final String retour = seConnecterACas(cas.getUrlCasLogin(ctx));
+            assertEquals("p7cTestCas", cas.validationModeProxy(ctx, StringUtils.substringAfter(retour, "ticket="), true, null).getCode());
+        } finally {
+            System.clearProperty(ValidateurCAS.PARAM_JTF_CAS);
+            sites.supprimer("p7c-site");
+            CacheInfosSiteManager.getInstance().refresh();
+        }
     }
 
     @Test

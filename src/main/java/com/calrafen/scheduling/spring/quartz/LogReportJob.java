@@ -44,18 +44,20 @@ public abstract class LogReportJob implements Job, LogReporter {
 
       logger.info("DEBUT " + this.getClass().getSimpleName());
 
-      // If perform throws, the FIN line and close are skipped.
-      perform();
+      // If perform throws, the FIN line is skipped, but the report is still closed.
+      try {
+         perform();
 
-      final Long duree = System.currentTimeMillis() - start;
+         final Long duree = System.currentTimeMillis() - start;
 
-      // Formats the duration as hh:mm:ss with hours not capped; for example, 3725000 ms gives
-      // 01:02:05.
-      logger.info("FIN " + this.getClass().getSimpleName() + ", durée : " + String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(duree),
-                  (TimeUnit.MILLISECONDS.toMinutes(duree) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duree))),
-                  (TimeUnit.MILLISECONDS.toSeconds(duree) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duree)))));
-
-      logReport.close();
+         // Formats the duration as hh:mm:ss with hours not capped; for example, 3725000 ms gives
+         // 01:02:05.
+         logger.info("FIN " + this.getClass().getSimpleName() + ", durée : " + String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(duree),
+                     (TimeUnit.MILLISECONDS.toMinutes(duree) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duree))),
+                     (TimeUnit.MILLISECONDS.toSeconds(duree) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duree)))));
+      } finally {
+         logReport.close();
+      }
 
 
    }

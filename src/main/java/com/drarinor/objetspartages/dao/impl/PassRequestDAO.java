@@ -52,7 +52,7 @@ public class PassRequestDAO extends AbstractCommonDAO<PassRequestBean> {
                 // The UUID is stored as text, so a row whose value is null or not in UUID form
                 // makes mapping fail with an unchecked exception.
                 passRequestBean.setRequestId(UUID.fromString(resultSet.getString("UUID")));
-                passRequestBean.setDateDemande(SqlDateConverter.fromDate(resultSet.getDate("DATE_DEMANDE")));
+                passRequestBean.setDateDemande(SqlDateConverter.fromTimestamp(resultSet.getTimestamp("DATE_DEMANDE")));
                 return passRequestBean;
             }
         };

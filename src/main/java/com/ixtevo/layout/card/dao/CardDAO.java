@@ -37,6 +37,7 @@ public class CardDAO extends AbstractCommonDAO<CardBean> {
 					cardBean.setKey(UUID.fromString(rs.getString("KEY_CARD")));
 				} catch (Exception e) {
 					LOG.error("An error occured trying to map card bean", e);
+					throw new SQLException("Unable to map card bean", e);
 				}
 				return cardBean;
 			}

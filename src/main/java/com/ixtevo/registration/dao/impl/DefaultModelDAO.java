@@ -39,6 +39,7 @@ public class DefaultModelDAO extends ModelDao {
                     model.setActionConfigurationById(RegistrationJacksonMapper.getMapper().readValue(rs.getString("ACTIONS_CONFIGURATIONS"), ActionConfigurationMap.class));
                 } catch (IOException e) {
                     LOG.error("Unable to map the saved json values", e);
+                    throw new SQLException("Unable to map the saved json values", e);
                 }
                 return model;
             }

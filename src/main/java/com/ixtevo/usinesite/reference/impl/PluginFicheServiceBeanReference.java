@@ -50,6 +50,10 @@ public class PluginFicheServiceBeanReference implements ServiceBeanReference {
                 pluginFicheBean = currentFicheBean;
             }
         }
+        // No plugin content object to map: no reference.
+        if (pluginFicheBean == null) {
+            return referencesToUpdate;
+        }
 
         BeanReference referencesById = new BeanReference();
         Collection<String> moduleToSearch = new ArrayList<>();
