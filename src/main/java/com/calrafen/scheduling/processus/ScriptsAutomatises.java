@@ -82,7 +82,7 @@ public class ScriptsAutomatises extends AbstractScriptsAutomatises {
          }
       }
 
-      return etat == 2;
+      return etat == FIN;
    }
 
    /**
