@@ -150,13 +150,13 @@ public class DumpMonitor extends LogReportJob {
 
 		// Thresholds default to 300 when the core property is null or empty. A non-numeric value
 		// makes init throw NumberFormatException.
-		nbThreadsForDump = new Long((String) StringUtils.defaultIfEmpty(PropertyHelper.getCoreProperty("dumpMonitor.nbThreadsForDump"),
+		nbThreadsForDump = new Long(StringUtils.defaultIfEmpty(PropertyHelper.getCoreProperty("dumpMonitor.nbThreadsForDump"),
 				THREADS_FOR_DUMP));
 
 		nbConnexionsForDump = new Long(
-				(String) StringUtils.defaultIfEmpty(PropertyHelper.getCoreProperty("dumpMonitor.nbConnexionsForDump"), CONNEXIONS_FOR_DUMP));
+				StringUtils.defaultIfEmpty(PropertyHelper.getCoreProperty("dumpMonitor.nbConnexionsForDump"), CONNEXIONS_FOR_DUMP));
 
-		threadMonitor = (ThreadMonitor) ApplicationContextManager.getCoreContextBean(ID_THREAD_MONITOR);
+		threadMonitor = ApplicationContextManager.getCoreContextBean(ID_THREAD_MONITOR);
 	}
 
 	@Override

@@ -55,9 +55,9 @@ public class LangueConfig {
         	for (int i = 0; i < max_langue; i++) {
         		String language = PropertyConfigurer.getProperty("langue_" + i +".language");
         		if(!StringUtils.isEmpty(language)) {
-        			String country = (String) StringUtils.defaultIfEmpty(PropertyConfigurer.getProperty("langue_" + i +".country"), "");
+        			String country = StringUtils.defaultIfEmpty(PropertyConfigurer.getProperty("langue_" + i +".country"), "");
         			// Without a url, language "fr" gives "/adminsite/images/langues/fr".
-        			String url = (String) StringUtils.defaultIfEmpty(PropertyConfigurer.getProperty("langue_" + i +".url"), DEFAULT_PATH + language);
+        			String url = StringUtils.defaultIfEmpty(PropertyConfigurer.getProperty("langue_" + i +".url"), DEFAULT_PATH + language);
         			Langue lb = new Langue(i, new Locale(language, country), url);
         			langues.put(i, lb);
         		}
