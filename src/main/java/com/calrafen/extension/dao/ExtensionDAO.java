@@ -92,12 +92,9 @@ public class ExtensionDAO extends AbstractCommonDAO<ExtensionBean> {
     public List<ExtensionBean> selectByTypeOrderByDateLabel(final List<Integer> types) {
 
         try {
-            final SqlParameterSource params;
-            params = new MapSqlParameterSource("types", types);
-            final List<ExtensionBean> results = namedParameterJdbcTemplate.query(
-                "select * from EXTENSION WHERE TYPE in (:types) ORDER BY DATE_CREATION, LIBELLE", params, rowMapper
+            return namedParameterJdbcTemplate.query(
+                "select * from EXTENSION WHERE TYPE in (:types) ORDER BY DATE_CREATION, LIBELLE", new MapSqlParameterSource("types", types), rowMapper
             );
-            return results;
         } catch (final DataAccessException dae) {
             throw new DataSourceException("Unable to query on all datas in table \"EXTENSION\"", dae);
         }
@@ -106,8 +103,7 @@ public class ExtensionDAO extends AbstractCommonDAO<ExtensionBean> {
     public List<ExtensionBean> selectAll() {
 
         try {
-            final List<ExtensionBean> results = namedParameterJdbcTemplate.query("select * from EXTENSION", rowMapper);
-            return results;
+            return namedParameterJdbcTemplate.query("select * from EXTENSION", rowMapper);
         } catch (final DataAccessException dae) {
             throw new DataSourceException("Unable to query on all datas in table \"EXTENSION\"", dae);
         }
@@ -116,9 +112,7 @@ public class ExtensionDAO extends AbstractCommonDAO<ExtensionBean> {
     public void updateAllState(final Integer newState) throws UpdateToDataSourceException {
 
         try {
-            final SqlParameterSource params;
-            params = new MapSqlParameterSource("etat", newState);
-            namedParameterJdbcTemplate.update("UPDATE EXTENSION SET ETAT = :etat", params);
+            namedParameterJdbcTemplate.update("UPDATE EXTENSION SET ETAT = :etat", new MapSqlParameterSource("etat", newState));
         } catch (final DataAccessException dae) {
             throw new UpdateToDataSourceException(String.format("Unable to update EXTENSION with state %d", newState), dae);
         }

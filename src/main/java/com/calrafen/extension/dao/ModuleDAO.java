@@ -92,10 +92,8 @@ public class ModuleDAO extends AbstractCommonDAO<ModuleBean> {
     public void deleteByState(final int state) throws DeleteFromDataSourceException {
 
         try {
-            final SqlParameterSource namedParameters;
-            namedParameters = new MapSqlParameterSource("state", state);
             namedParameterJdbcTemplate.update(
-                "delete from MODULE WHERE ETAT = :state", namedParameters
+                "delete from MODULE WHERE ETAT = :state", new MapSqlParameterSource("state", state)
             );
         } catch (final DataAccessException dae) {
             throw new DeleteFromDataSourceException(
@@ -107,10 +105,8 @@ public class ModuleDAO extends AbstractCommonDAO<ModuleBean> {
     public void deleteByExtension(final long extensionId) throws DeleteFromDataSourceException {
 
         try {
-            final SqlParameterSource namedParameters;
-            namedParameters = new MapSqlParameterSource("extensionId", extensionId);
             namedParameterJdbcTemplate.update(
-                "delete from MODULE WHERE ID_EXTENSION = :extensionId", namedParameters
+                "delete from MODULE WHERE ID_EXTENSION = :extensionId", new MapSqlParameterSource("extensionId", extensionId)
             );
         } catch (final DataAccessException dae) {
             throw new DeleteFromDataSourceException(
@@ -126,10 +122,9 @@ public class ModuleDAO extends AbstractCommonDAO<ModuleBean> {
             parameters = new MapSqlParameterSource("idExtension", extensionId);
             parameters.addValue("types", types);
 
-            final List<ModuleBean> results = namedParameterJdbcTemplate.query(
+            return namedParameterJdbcTemplate.query(
                 "SELECT * from MODULE  WHERE ID_EXTENSION = :idExtension AND TYPE in (:types)", parameters, rowMapper
             );
-            return results;
         } catch (final DataAccessException dae) {
             throw new DataSourceException(String.format("An error occured during selection of rows from table \"%s\"", tableName), dae);
         }

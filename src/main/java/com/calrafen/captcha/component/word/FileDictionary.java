@@ -30,8 +30,7 @@ public class FileDictionary implements DictionaryReader {
      * @return la liste de mots pour la locale par défaut
      */
     public SizeSortedWordList getWordList() {
-        SizeSortedWordList words = generateWordList(Locale.getDefault(), property);
-        return words;
+        return generateWordList(Locale.getDefault(), property);
     }
 
     /**
@@ -39,8 +38,7 @@ public class FileDictionary implements DictionaryReader {
      * @return la liste de mots pour la locale donnée
      */
     public SizeSortedWordList getWordList(Locale locale) {
-        SizeSortedWordList words = generateWordList(locale, property);
-        return words;
+        return generateWordList(locale, property);
     }
 
     protected SizeSortedWordList generateWordList(Locale locale, String property) {
