@@ -39,12 +39,12 @@ public interface MailNotificationFormater {
      *            : fiche concernée.
      * @param originalMETA
      *            : metatags avant modifications.
-     * @param ficheProposeEnLigne
+     * @param user
      *            : utilisateur ayant demander la mise en ligne de la fiche.
      * @return le message formaté.
      * @throws Exception
      */
-    public String getMessageRetourNonValide(Map<String, Object> objetParams, FicheUniv ficheUniv, MetatagBean originalMETA, UtilisateurBean ficheProposeEnLigne) throws Exception;
+    public String getMessageRetourNonValide(Map<String, Object> objetParams, FicheUniv ficheUniv, MetatagBean originalMETA, UtilisateurBean user) throws Exception;
 
     /***
      * Formate le message de retour à qui on demande une validation.
