@@ -51,7 +51,7 @@ public class CacheUrlManager extends AbstractCacheManager {
      */
     public static CacheUrlManager getInstance( ) {
         // The cast fails if a bean of another type is registered under ID_BEAN.
-        return (CacheUrlManager) ApplicationContextManager.getCoreContextBean( ID_BEAN );
+        return ApplicationContextManager.getCoreContextBean( ID_BEAN );
     }
 
     /**

@@ -46,7 +46,7 @@ public class AutoCompletionServlet extends HttpServlet {
 			// Recuperation du bean associé au système d'autocompletion choisi
 			GestionAutoCompletion gestionAutoCompletion = AutoCompletionManager.getGestionAutoCompletion(autoCompletionBeanName);
 			// Traitement de la recherche en passant par le cache
-			CacheAutoCompletionManager cacheAutoCompletionManager = (CacheAutoCompletionManager) ApplicationContextManager.getCoreContextBean("cacheAutoCompletionManager");
+			CacheAutoCompletionManager cacheAutoCompletionManager = ApplicationContextManager.getCoreContextBean("cacheAutoCompletionManager");
 			// Each implementation supplies its own cache key, so results of different
 			// autocompletion types are cached apart.
 			final List<AutoCompleteSuggestion> resultats = cacheAutoCompletionManager.traiterRecherche(gestionAutoCompletion.getKeyForCache(), gestionAutoCompletion, req);

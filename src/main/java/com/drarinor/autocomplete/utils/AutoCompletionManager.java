@@ -19,7 +19,7 @@ public class AutoCompletionManager {
 	public static GestionAutoCompletion getGestionAutoCompletion(String idBean) {
 		// The bean is searched in every context; it must extend GestionAutoCompletion or the cast
 		// throws ClassCastException.
-		return (GestionAutoCompletion) ApplicationContextManager.getEveryContextBean(idBean);
+		return ApplicationContextManager.getEveryContextBean(idBean);
 	}
 
 }

@@ -153,7 +153,7 @@ public class EspaceCollaboratifDAO extends AbstractLegacyDAO<EspaceCollaboratifB
 		EspaceCollaboratifBean result = null;
 		try {
 			MapSqlParameterSource params = new MapSqlParameterSource("code", code);
-			result = (EspaceCollaboratifBean) namedParameterJdbcTemplate.queryForObject("SELECT * FROM ESPACECOLLABORATIF WHERE CODE = :code", params, rowMapper);
+			result = namedParameterJdbcTemplate.queryForObject("SELECT * FROM ESPACECOLLABORATIF WHERE CODE = :code", params, rowMapper);
 		} catch(EmptyResultDataAccessException e) {
 			LOG.debug(String.format("empty resultset size for code %s on table %s", code, tableName), e);
 		} catch(IncorrectResultSizeDataAccessException e) {
