@@ -171,8 +171,7 @@ public class EspaceCollaboratifDAO extends AbstractLegacyDAO<EspaceCollaboratifB
          */
         public List<EspaceCollaboratifBean> getAll() {
             try {
-                List<EspaceCollaboratifBean> results = namedParameterJdbcTemplate.query("SELECT * FROM ESPACECOLLABORATIF", rowMapper);
-                return results;
+                return namedParameterJdbcTemplate.query("SELECT * FROM ESPACECOLLABORATIF", rowMapper);
             } catch(DataAccessException dae) {
                 throw new DataSourceException("Une erreur est survenue lors de la récupération des espaces", dae);
             }

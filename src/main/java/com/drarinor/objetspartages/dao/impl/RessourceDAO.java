@@ -107,8 +107,7 @@ public class RessourceDAO extends AbstractLegacyDAO<RessourceBean> {
                 query.append(String.format(" ORDER BY %s ASC", ordre.toUpperCase()));
             }
             MapSqlParameterSource params = new MapSqlParameterSource("codeParent", codeParent);
-            List<RessourceBean> result = namedParameterJdbcTemplate.query(query.toString(), params, rowMapper);
-            return result;
+            return namedParameterJdbcTemplate.query(query.toString(), params, rowMapper);
         } catch (DataAccessException dae) {
             throw new DataSourceException(String.format("Une erreur est survenue lors de la récupération des ressources portant le code parent \"%s\"", codeParent), dae);
         }
@@ -118,8 +117,7 @@ public class RessourceDAO extends AbstractLegacyDAO<RessourceBean> {
         try {
             // ETAT is compared as a string. A NULL CODE_PARENT does not equal '' and is not
             // selected by that condition.
-            List<RessourceBean> result = namedParameterJdbcTemplate.query("SELECT * FROM RESSOURCE WHERE ETAT='0' OR ETAT='2' OR CODE_PARENT=''", rowMapper);
-            return result;
+            return namedParameterJdbcTemplate.query("SELECT * FROM RESSOURCE WHERE ETAT='0' OR ETAT='2' OR CODE_PARENT=''", rowMapper);
         } catch (DataAccessException dae) {
             throw new DataSourceException("Une erreur est survenue lors de la récupération des ressources élligibles à la purge", dae);
         }
@@ -129,8 +127,7 @@ public class RessourceDAO extends AbstractLegacyDAO<RessourceBean> {
         try {
             MapSqlParameterSource params = new MapSqlParameterSource("idMedia", mediaId);
             // Highest ID_RESSOURCE first, so the most recently inserted link leads the list.
-            List<RessourceBean> results = namedParameterJdbcTemplate.query("SELECT * FROM RESSOURCE WHERE ID_MEDIA = :idMedia ORDER BY ID_RESSOURCE DESC", params, rowMapper);
-            return results;
+            return namedParameterJdbcTemplate.query("SELECT * FROM RESSOURCE WHERE ID_MEDIA = :idMedia ORDER BY ID_RESSOURCE DESC", params, rowMapper);
         } catch (DataAccessException dae) {
             throw new DataSourceException(String.format("Une erreur est survenue lors la récupération des ressources portant l'id media \"%d\"", mediaId), dae);
         }

@@ -95,8 +95,7 @@ public class SiteExterneDAO extends AbstractCommonDAO<SiteExterneBean> {
     public List<SiteExterneBean> getAllSite() {
         try {
             // Every site, sorted by CODE. The list is empty when the table is.
-            List<SiteExterneBean> result = namedParameterJdbcTemplate.query("SELECT * FROM SITE ORDER BY CODE", rowMapper);
-            return result;
+            return namedParameterJdbcTemplate.query("SELECT * FROM SITE ORDER BY CODE", rowMapper);
         } catch (DataAccessException dae) {
             throw new DataSourceException("Unable to query table \"SITE\"", dae);
         }
