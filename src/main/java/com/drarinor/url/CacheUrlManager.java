@@ -13,6 +13,7 @@ import com.drarinor.multisites.InfosSite;
 import com.drarinor.multisites.Site;
 import com.drarinor.objetspartages.bean.MetatagBean;
 import com.drarinor.objetspartages.bean.RubriquepublicationBean;
+import com.drarinor.objetspartages.om.FicheUniv;
 import com.drarinor.objetspartages.om.InfosRubriques;
 import com.drarinor.objetspartages.om.Metatag;
 import com.drarinor.objetspartages.services.ServiceRubriquePublication;
@@ -227,7 +228,7 @@ public class CacheUrlManager extends AbstractCacheManager {
          // An empty state defaults to "0003". An empty language takes the context language, or "0"
          // outside a ContexteUniv.
          if ( etatFiche == null || etatFiche.length() == 0 ) {
-            etatFiche = "0003";
+            etatFiche = FicheUniv.ETAT_EN_LIGNE;
         }
         if ( langueFiche == null || langueFiche.length() == 0 ) {
             if ( ctx instanceof ContexteUniv ) {
