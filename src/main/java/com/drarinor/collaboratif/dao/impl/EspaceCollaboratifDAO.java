@@ -153,7 +153,7 @@ public class EspaceCollaboratifDAO extends AbstractLegacyDAO<EspaceCollaboratifB
 		EspaceCollaboratifBean result = null;
 		try {
 			MapSqlParameterSource params = new MapSqlParameterSource("code", code);
-			result = (EspaceCollaboratifBean) namedParameterJdbcTemplate.queryForObject("SELECT * FROM ESPACECOLLABORATIF WHERE CODE = :code", params, rowMapper);
+			result = namedParameterJdbcTemplate.queryForObject("SELECT * FROM ESPACECOLLABORATIF WHERE CODE = :code", params, rowMapper);
 		} catch(EmptyResultDataAccessException e) {
 			LOG.debug(String.format("empty resultset size for code %s on table %s", code, tableName), e);
 		} catch(IncorrectResultSizeDataAccessException e) {
@@ -171,8 +171,7 @@ public class EspaceCollaboratifDAO extends AbstractLegacyDAO<EspaceCollaboratifB
          */
         public List<EspaceCollaboratifBean> getAll() {
             try {
-                List<EspaceCollaboratifBean> results = namedParameterJdbcTemplate.query("SELECT * FROM ESPACECOLLABORATIF", rowMapper);
-                return results;
+                return namedParameterJdbcTemplate.query("SELECT * FROM ESPACECOLLABORATIF", rowMapper);
             } catch(DataAccessException dae) {
                 throw new DataSourceException("Une erreur est survenue lors de la récupération des espaces", dae);
             }
