@@ -17,7 +17,7 @@ public class PasswordConfirmationValidator implements ConstraintValidator<Passwo
      * The constraint has no attributes to read, so there is nothing to set up.
      */
     @Override
-    public void initialize(PasswordConfirmation contactNumber) {
+    public void initialize(PasswordConfirmation constraintAnnotation) {
         // do nothing
     }
 
