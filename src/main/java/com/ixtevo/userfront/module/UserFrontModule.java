@@ -49,7 +49,7 @@ public class UserFrontModule extends DefaultModuleImpl {
         String result = "";
         if (isActiveModule()) {
             // No extra request parameters are added to the CREATION action URL.
-            result = ProcessusHelper.getUrlProcessAction(null, "core", "USERFRONT_FRONT", "CREATION", (String[][]) null);
+            result = ProcessusHelper.getUrlProcessAction(null, "core", "USERFRONT_FRONT", "CREATION", null);
         }
 
         return result;

@@ -13,7 +13,7 @@ public class ServiceTemplateSiteFactory {
 	 * bean.
 	 */
 	private static ServiceTemplateSiteFactory getInstance( ) {
-		return (ServiceTemplateSiteFactory) ApplicationContextManager.getCoreContextBean( ID_BEAN );
+		return ApplicationContextManager.getCoreContextBean( ID_BEAN );
 	}
 
 	/**
