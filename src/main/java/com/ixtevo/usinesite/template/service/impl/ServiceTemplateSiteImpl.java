@@ -42,10 +42,7 @@ public class ServiceTemplateSiteImpl implements ServiceTemplateSite {
 	@Override
 	@TempCacheGet(key = "ServiceTemplateSiteImpl.getTemplateSiteParCode", contextual = false)
 	public TemplateSite getTemplateSiteParCode( String sCode ) throws Exception {
-		TemplateSite templateSite;
-
-		for ( Object element : this.listeTemplatesSite ) {
-			templateSite = (TemplateSite) element;
+		for ( TemplateSite templateSite : this.listeTemplatesSite ) {
 			if ( StringUtils.equalsIgnoreCase( templateSite.getCode( ), sCode ) ) { return templateSite; }
 		}
 
