@@ -87,8 +87,7 @@ public class UserModerationDAO extends AbstractCommonDAO<UserModerationData> {
      */
     public List<UserModerationData> selectAllOrderByCreattionDate(){
         try {
-            List<UserModerationData> userModerationDataList = namedParameterJdbcTemplate.query("select * from `USER_MODERATION` T1 ORDER BY CREATION_DATE DESC", rowMapper);
-            return userModerationDataList;
+            return namedParameterJdbcTemplate.query("select * from `USER_MODERATION` T1 ORDER BY CREATION_DATE DESC", rowMapper);
         } catch (DataAccessException dae) {
             throw new UpdateToDataSourceException("An error occured retrieving objects from table USER_MODERATION", dae);
         }

@@ -50,8 +50,7 @@ public class DefaultModelDAO extends ModelDao {
     public List<Model> getModelByDescriptorID(String modelDescriptorID) {
         try {
             SqlParameterSource param = new MapSqlParameterSource("id", modelDescriptorID);
-            List<Model> result = namedParameterJdbcTemplate.query("select * from `MODEL` T1 WHERE T1.MODEL_DESCRIPTOR_ID = :id", param, this.rowMapper);
-            return result;
+            return namedParameterJdbcTemplate.query("select * from `MODEL` T1 WHERE T1.MODEL_DESCRIPTOR_ID = :id", param, this.rowMapper);
         } catch (DataAccessException dae) {
             throw new DataSourceException("An error occured during selection of rows from table \"MODEL\"", dae);
         }
