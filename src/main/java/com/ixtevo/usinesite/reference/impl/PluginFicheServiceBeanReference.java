@@ -89,7 +89,7 @@ public class PluginFicheServiceBeanReference implements ServiceBeanReference {
                 referencesById.addModulesBySearchString("\"id\":\"%1$s\"", moduleToSearch);
                 // Matches the JSON foreign key named after the table, for example
                 // "id_fichefoo":"<old id>", within the module.
-                referencesById.addModulesBySearchString("\"id_" + nomTableSql.toLowerCase() + "\":\"" + "%1$s"+ "\"", moduleToSearch);
+                referencesById.addModulesBySearchString("\"id_" + nomTableSql.toLowerCase() + "\":\"" + S1 + "\"", moduleToSearch);
 
 
                 // Media references are computed only for objects that carry media. Their search
