@@ -41,7 +41,7 @@ public class Searcher implements MessageHandler<Serializable> {
     private Cluster cluster;
 
     public static Searcher getInstance() {
-        return (Searcher) ApplicationContextManager.getCoreContextBean(ID_BEAN);
+        return ApplicationContextManager.getCoreContextBean(ID_BEAN);
     }
 
     /**
