@@ -23,8 +23,6 @@ public class RessourceServiceBeanReference implements ServiceBeanReference {
         Collection<BeanReference> beansReferences = new ArrayList<>();
         BeanReference beanRef = new BeanReference();
         for (String idRessource : beansOrig.keySet()) {
-            beansOrig.get(idRessource);
-
             try {
                 // Keys must parse as a long. A non-numeric key fails here and is rethrown as
                 // ErreurReferenceException.
